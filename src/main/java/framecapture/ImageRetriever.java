@@ -1,0 +1,19 @@
+package framecapture;
+
+import javax.media.Player;
+
+public class ImageRetriever {
+    Player player=null;
+    
+    public ImageRetriever(Player player){
+        this.player=player;
+       
+    }
+    
+    public boolean getImage(){
+        if(this.player !=null){
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,4 @@
+package framecapture;
+
+public class cmpextimage {
+}
