@@ -19,11 +19,14 @@ import javax.media.rtp.SessionAddress;
 
 public class StreamingServer {
 
+  static String destination = "203.0.113.208"; // where to send: main's argument, if given
+
   /**
    * Captures sound from "dsound://" and streams it over RTP.
    *
    */
 public static void main(String [] args) {
+    if (args.length > 0) destination = args[0];
 
     String FichierAdresse="dsound://";
     MediaLocator FichierLocator=new MediaLocator(FichierAdresse);
@@ -101,7 +104,7 @@ public static void launchRTPManager(Processor p){
             int port=22224+2*i;
             SessionAddress localaddr=new SessionAddress(InetAddress.getLocalHost(),port);
             rtpm[i].initialize(localaddr);
-            SessionAddress destaddr=new SessionAddress(InetAddress.getByName("203.0.113.208"),port);
+            SessionAddress destaddr=new SessionAddress(InetAddress.getByName(destination),port);
             rtpm[i].addTarget(destaddr);
             System.err.println("Creation RTP session 192.168.1.12 port : "+port);
             SendStream ss2=rtpm[i].createSendStream(OutputSource, i);

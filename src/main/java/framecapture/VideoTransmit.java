@@ -229,7 +229,7 @@ public class VideoTransmit implements Runnable, ReceiveStreamListener,
         if (transmitAudio) {
             TrackControl track[] = processor.getTrackControls();
             for (int i = 0; i < track.length; i++) {
-                if (track[i] instanceof AudioFormat) {
+                if (track[i].getFormat() instanceof AudioFormat) {
 
                     Format format = track[i].getFormat();
 

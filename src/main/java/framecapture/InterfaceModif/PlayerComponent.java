@@ -430,7 +430,7 @@ public class PlayerComponent extends JPanel {
 
 	public void setNewVol(int vol)
 	{
-		if(isplaying==true)
+		if(isplaying==true && pl.getGainControl() != null)
 		{
 			System.out.println("sound level:"+ pl.getGainControl().getLevel() + " sound db" + pl.getGainControl().getDB());
 			pl.getGainControl().setLevel((float) vol/maxVol);

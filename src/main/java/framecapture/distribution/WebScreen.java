@@ -1,11 +1,10 @@
 package framecapture.distribution;
 
+import framecapture.VideoReceiver;
+import framecapture.VideoReceiver.PlayerWindow;
 import framecapture.gui.VideoScreen;
 
-import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Cursor;
-import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -17,7 +16,6 @@ import javax.swing.JApplet;
 import javax.swing.JLabel;
 import javax.swing.JLayeredPane;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
 
 public class WebScreen extends JApplet {
 
@@ -161,37 +159,6 @@ public class WebScreen extends JApplet {
         repaint();
     }
 
-    class PlayerPanel extends JPanel {
-
-        public Component vc, cc;
-		public Player player;
-
-        PlayerPanel(Player player) {
-			this.player=player;
-            setLayout(new BorderLayout());
-            if ((vc = player.getVisualComponent()) != null)
-                add("Center", vc);
-            if ((cc = player.getControlPanelComponent()) != null)
-                add("South", cc);
-        }
-
-        public Dimension getPreferredSize() {
-            int w = 0, h = 0;
-            if (vc != null) {
-                Dimension size = vc.getPreferredSize();
-                w = size.width;
-                h = size.height;
-            }
-            if (cc != null) {
-                Dimension size = cc.getPreferredSize();
-                if (w == 0)
-                    w = size.width;
-                h += size.height;
-            }
-            if (w < 160) w = 160;
-            return new Dimension(w, h);
-        }
-    }
     /** This method is called from within the init() method to
      * initialize the form.
      */

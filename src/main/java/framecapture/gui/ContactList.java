@@ -141,7 +141,7 @@ public class ContactList extends javax.swing.JPanel {
             i++;
         }
         
-        getListeContact()[getNbrContact()]=cnt;
+        getListeContact()[java.util.Arrays.asList(getListeContact()).indexOf(null)]=cnt;
         setNbrContact(getNbrContact() + 1);
         saveContacts(MyConfigurations.contactFileList);
         refreshList();

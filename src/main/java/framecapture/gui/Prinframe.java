@@ -883,7 +883,7 @@ public class Prinframe extends FCFrame {
     int niveau = 0;
     String pass = "";
     File dossier = null;
-    Avicreators imageToMovie = null;
+    Avicreators imageToMovie = new Avicreators();
     addimage imageAdder = null;
     ImagePanel[] imagePanels = new ImagePanel[30];
     VideoScreen screen = null;
@@ -1343,7 +1343,7 @@ public class Prinframe extends FCFrame {
                 if (ConnectMyWebCam) {
                     if (webcamFrame == null) {
                         screenElt = new VideoScreen(new MediaLocator("file:" + dossier.getAbsolutePath()
-                                + "\\record" + (new Date()).toLocaleString().replace(":", "_").replace(",", "_").replace(" ", "_") + ".avi"));
+                                + File.separator + "record" + (new Date()).toLocaleString().replace(":", "_").replace(",", "_").replace(" ", "_") + ".avi"));
 
                         webcamFrame = new FCFrame();
                         webcamFrame.add(screenElt);

@@ -1061,6 +1061,7 @@ public class VideoScreen extends DisplayPanel
                     encoder.encode(buim);
                     out.close();
                     GlobalFunctions.p("Enregistrement réussi" + filename);
+                    if (File.separatorChar == '\\')
                     Runtime.getRuntime().exec("cmd.exe /c \"" + filename + "\"");
                     jToolBar1.setVisible(true);
                     getTb().setVisible(true);
@@ -1547,7 +1548,7 @@ public class VideoScreen extends DisplayPanel
             }
             if (getOutMl() == null)
             {
-                setOutMl( new MediaLocator("file:"+ Main.getConf().storageDoc.getAbsolutePath() + File.separator +"Record"+ new Date().toLocaleString().toLowerCase().replace(" ", "_").replace(":", ".")));
+                setOutMl( new MediaLocator("file:"+ Main.getConf().storageDoc.getAbsolutePath() + File.separator +"Record"+ new Date().toLocaleString().toLowerCase().replace(" ", "_").replace(":", ".") + ".avi"));
             }
 
             GlobalFunctions.p("video format is not null in Videoscrean"+ getOutMl());
@@ -2031,7 +2032,7 @@ public class VideoScreen extends DisplayPanel
             Fchooser fc = new Fchooser("Valider", "Dossiers", "*", "Choisir le dossier de stockage du fichier", 1);
             String fileName = JOptionPane.showInputDialog("Veuillez entrer le nom du fichier") + "";
             if (!(fileName + "").trim().equals("")) {
-                setOutMl(new MediaLocator(fc.getFalert().getAbsolutePath() + "" + fileName));
+                setOutMl(new MediaLocator("file:" + fc.getFalert().getAbsolutePath() + File.separator + fileName));
                 GlobalFunctions.p("recors file:=" + fc.getFalert().getAbsolutePath() + "" + fileName);
             } else {
                 GlobalFunctions.p("recors file:=" + fc.getFalert().getAbsolutePath() + "" + fileName);
@@ -2354,6 +2355,7 @@ public class VideoScreen extends DisplayPanel
                     vt = new VideoTransmit(Manager.createDataSource(getOutMl()),
                             InetAddress.getLocalHost().getHostAddress(),
                             "22004", true);
+                    new Thread(vt).start();
 
                 } else if (getVt() != null) {
                     getVt().getLocalDataSource().stop();
@@ -2392,7 +2394,7 @@ public class VideoScreen extends DisplayPanel
             {
                 vt1 = new VideoTransmit(dc.getVideoClone(),
                         Main.getConf().myIpAdress,
-                        MyConfigurations.webcamTransmitVideoPort + "", true);
+                        MyConfigurations.webcamTransmitVideoPort + "", false);
             }
         } catch (Exception ex)
         {

@@ -1,0 +1,153 @@
+package framecapture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import framecapture.gui.CallPanel;
+import framecapture.modele.Contact;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.Writer;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The call server of a running program (Main) and the chat, spoken to over loopback. */
+public class MessageManagerTest {
+
+    static Contact peer;
+
+    @BeforeClass
+    public static void startProgram() throws Exception {
+        File home = new File(System.getProperty("user.home"));
+        home.mkdirs();
+        MyConfigurations.contactFileList.delete();
+        MyConfigurations.mainPageConfigFile.delete();
+        MyConfigurations conf = Main.getConf();
+        conf.storageDoc = home;
+        conf.audioFile = new File(home, "ring.wav");
+        AudioFormat format = new AudioFormat(8000, 16, 1, true, false);
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[1600]), format, 800),
+                AudioFileFormat.Type.WAVE, conf.audioFile);
+        conf.isAudioEnabled = false;
+        conf.isVideoEnabled = false;
+        conf.serverPort = freePort();
+        conf.status = Contact.AWAY;
+        Main.main(new String[0]);
+        peer = new Contact("Peer", "", "", "", "", "127.0.0.1", 3600, 3700, conf.serverPort, false, "");
+        Main.getPrinframe().getCl().addConctact(peer);
+    }
+
+    /** sends the lines as ClientMessageSocket does, returns the first line of the answer */
+    static String ask(String... lines) throws Exception {
+        Socket s = new Socket("127.0.0.1", Main.getConf().serverPort);
+        Writer out = new java.io.OutputStreamWriter(s.getOutputStream());
+        for (String line : lines) {
+            out.write(line + "\r\n");
+        }
+        out.flush();
+        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+        for (int i = 0; i < 200 && !in.ready(); i++) {
+            Thread.sleep(100);
+        }
+        String answer = "";
+        while (in.ready()) {
+            answer += (char) in.read();
+        }
+        s.close();
+        return answer.trim();
+    }
+
+    static int freePort() throws Exception {
+        ServerSocket s = new ServerSocket(0);
+        s.close();
+        return s.getLocalPort();
+    }
+
+    static Contact contactOf(String ip) {
+        for (Contact c : Main.getPrinframe().getCl().getListeContact()) {
+            if (c != null && c.getIpAdresse().equals(ip)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void answersStatusQuestionAndTakesStatusChange() throws Exception {
+        assertEquals("" + Contact.AWAY, ask("Peer", "2", "0", "0", "0", "0", "0", "0", "wiys"));
+        assertEquals("" + Contact.AWAY, ask("Peer", "" + Contact.OCCUPIED, "0", "0", "0", "0", "0", "0", "thims"));
+        for (int i = 0; i < 50 && contactOf("127.0.0.1").getState() != Contact.OCCUPIED; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(Contact.OCCUPIED, contactOf("127.0.0.1").getState());
+    }
+
+    /** a chat call is answered without a dialog; the callee's chat then connects back and shows our text */
+    @Test
+    public void chatCallAnsweredAndTextShown() throws Exception {
+        ServerSocket mine = new ServerSocket(freePort());
+        int theirs = freePort();
+        String answer = ask("Peer", "3600", "3700", "" + mine.getLocalPort(), "5850", "" + theirs, "5950",
+                "" + Main.getConf().serverPort, "call");
+        assertTrue(answer, answer.startsWith("a"));
+        mine.setSoTimeout(20000);
+        mine.accept();
+        CallPanel callee = null;
+        for (int i = 0; i < 50 && callee == null; i++, Thread.sleep(100)) {
+            for (CallPanel p : MessageManager.getColCallPan()) {
+                callee = p;
+            }
+        }
+        Socket toCallee = null;
+        for (int i = 0; i < 50 && toCallee == null; i++) {
+            try {
+                toCallee = new Socket("127.0.0.1", theirs);
+            } catch (Exception e) {
+                Thread.sleep(200);
+            }
+        }
+        toCallee.getOutputStream().write("<html><body><b>hello</b></body></html>\r".getBytes());
+        toCallee.getOutputStream().flush();
+        waitForText(callee, "hello");
+    }
+
+    /** text typed with its formatting in one call window shows in the other's, both ways */
+    @Test
+    public void chatBetweenTwoCallPanels() throws Exception {
+        int portA = freePort(), portB = freePort();
+        CallPanel a = chatPanel("Bea", portA, portB), b = chatPanel("Abe", portB, portA);
+        a.getTypingBox().setText("<html><body><b>bold</b> <i>text</i></body></html>");
+        a.addTextToScreenAndSend();
+        b.getTypingBox().setText("<html><body><u>back</u></body></html>");
+        b.addTextToScreenAndSend();
+        waitForText(b, "<b>bold</b>");
+        waitForText(a, "<u>back</u>");
+    }
+
+    static CallPanel chatPanel(String peerName, int myPort, int peerPort) {
+        Contact c = new Contact(peerName, "", "", "", "", "127.0.0.1", 3600, 3700, peerPort, false, "");
+        CallPanel p = c.getInitCallPanel();
+        p.setMyMessagePort(myPort);
+        p.setContactToCal(c);
+        p.lunchChat(c, true);
+        return p;
+    }
+
+    static void waitForText(CallPanel p, String text) throws Exception {
+        for (int i = 0; i < 100 && !p.getEditorScreen().getText().contains(text); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(p.getEditorScreen().getText(), p.getEditorScreen().getText().contains(text));
+    }
+}

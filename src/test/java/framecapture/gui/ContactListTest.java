@@ -1,0 +1,82 @@
+package framecapture.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import framecapture.MyConfigurations;
+import framecapture.modele.Contact;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+public class ContactListTest {
+
+    /** The contact window's rules: a duplicate is refused; delete and modify (through the form) keep the others; all is kept in the file. */
+    @Test
+    public void addDeleteModifyKeptInFile() {
+        MyConfigurations.contactFileList.getParentFile().mkdirs();
+        MyConfigurations.contactFileList.delete();
+        ContactList cl = new ContactList();
+        assertTrue(cl.addConctact(contact("Ann", "10.9.0.1")));
+        assertFalse(cl.addConctact(contact("Ann", "10.9.0.1")));
+        assertTrue(cl.addConctact(contact("Bob", "10.9.0.2")));
+        select(cl, "Ann");
+        cl.deleteFromForm();
+        assertTrue(cl.addConctact(contact("Cid", "10.9.0.3")));
+        select(cl, "Bob");
+        cl.ModifyFromThisForm();
+        field(cl, "Bob").setText("Rob");
+        cl.ModifyFromThisForm();
+        assertEquals("[Cid, Rob]", names(new ContactList()).toString());
+    }
+
+    static Contact contact(String name, String ip) {
+        return new Contact(name, "", "", "", "", ip, 3600, 3700, 4700, false, "");
+    }
+
+    /** clicks the contact's cell in the contact window */
+    static void select(ContactList cl, String name) {
+        for (ContactGUI g : all(cl, ContactGUI.class, new ArrayList<ContactGUI>())) {
+            if (g.getCnt().getContactName().equals(name)) {
+                g.dispatchEvent(new MouseEvent(g, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+            }
+        }
+    }
+
+    static JTextField field(ContactList cl, String text) {
+        for (JTextField f : all(cl, JTextField.class, new ArrayList<JTextField>())) {
+            if (f.getText().equals(text)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    static List<String> names(ContactList cl) {
+        List<String> names = new ArrayList<String>();
+        for (ContactGUI g : all(cl, ContactGUI.class, new ArrayList<ContactGUI>())) {
+            names.add(g.getCnt().getContactName());
+        }
+        return names;
+    }
+
+    static <T> List<T> all(Component c, Class<T> type, List<T> found) {
+        if (type.isInstance(c)) {
+            found.add(type.cast(c));
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                all(child, type, found);
+            }
+        }
+        return found;
+    }
+}
