@@ -17,6 +17,7 @@ public class AudioRenderer extends PlainPlugIn implements Renderer {
     private double bytesPerSecond;
     private long started;
     private long consumed;
+    private volatile boolean running;
 
     public Format[] getSupportedInputFormats() {
         return new Format[] {new AudioFormat(AudioFormat.LINEAR)};
@@ -31,13 +32,18 @@ public class AudioRenderer extends PlainPlugIn implements Renderer {
     public void start() {
         started = System.nanoTime();
         consumed = 0;
+        running = true;
     }
 
     public void stop() {
+        running = false;
     }
 
-    /** returns when the buffer would have been played */
+    /** takes nothing until started (JMF offers the buffer again), then returns when it would have been played */
     public int process(Buffer buffer) {
+        if (!running) {
+            return INPUT_BUFFER_NOT_CONSUMED;
+        }
         consumed += buffer.getLength();
         long due = started + (long) (consumed / bytesPerSecond * 1e9);
         long wait = (due - System.nanoTime()) / 1000000;

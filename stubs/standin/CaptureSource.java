@@ -3,7 +3,7 @@
  * webcam and the DirectSound microphone, see media/protocol/vfw and media/protocol/dsound): a
  * PushBufferDataSource and CaptureDevice of one fixed format. One object is the DataSource, its
  * single stream and its FormatControl; while started, a thread pushes one buffer every period,
- * computed by the subclass.
+ * computed by the subclass and stamped, as JMF's own capture does, with the system time base.
  */
 package standin;
 
@@ -12,6 +12,7 @@ import javax.media.Buffer;
 import javax.media.CaptureDeviceInfo;
 import javax.media.Format;
 import javax.media.MediaLocator;
+import javax.media.SystemTimeBase;
 import javax.media.Time;
 import javax.media.control.FormatControl;
 import javax.media.protocol.BufferTransferHandler;
@@ -27,16 +28,15 @@ public abstract class CaptureSource extends PushBufferDataSource
     private final long period;
     private volatile Thread thread;
     private volatile BufferTransferHandler handler;
-    private final long created = System.currentTimeMillis();
-    private long started;
     private long sequence;
+    private final SystemTimeBase clock = new SystemTimeBase();
 
     protected CaptureSource(String name, String locator, Format format, long periodMillis) {
         info = new CaptureDeviceInfo(name, new MediaLocator(locator), new Format[] {format});
         period = periodMillis;
     }
 
-    /** the data (an array) captured at the given time, in milliseconds since the device was made */
+    /** the data (an array) captured at the given time, in milliseconds of JMF's system time base */
     protected abstract Object capture(long millis);
 
     public CaptureDeviceInfo getCaptureDeviceInfo() {
@@ -64,7 +64,6 @@ public abstract class CaptureSource extends PushBufferDataSource
 
     public synchronized void start() {
         if (thread == null) {
-            started = System.currentTimeMillis();
             thread = new Thread(this, info.getName());
             thread.setDaemon(true);
             thread.start();
@@ -107,15 +106,15 @@ public abstract class CaptureSource extends PushBufferDataSource
     // the stream
 
     public void read(Buffer buffer) {
-        long now = System.currentTimeMillis();
-        Object data = capture(now - created);
+        long now = clock.getNanoseconds();
+        Object data = capture(now / 1000000);
         buffer.setData(data);
         buffer.setOffset(0);
         buffer.setLength(Array.getLength(data));
         buffer.setFormat(getFormat());
-        buffer.setTimeStamp((now - started) * 1000000L);
+        buffer.setTimeStamp(now);
         buffer.setSequenceNumber(sequence++);
-        buffer.setFlags(Integer.getInteger("fl", Buffer.FLAG_LIVE_DATA | Buffer.FLAG_KEY_FRAME));
+        buffer.setFlags(Buffer.FLAG_LIVE_DATA | Buffer.FLAG_SYSTEM_TIME | Buffer.FLAG_KEY_FRAME);
     }
 
     public void setTransferHandler(BufferTransferHandler handler) {

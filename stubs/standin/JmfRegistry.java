@@ -47,6 +47,8 @@ public class JmfRegistry {
         PlugInManager.removePlugIn("com.sun.media.renderer.audio.JavaSoundRenderer", PlugInManager.RENDERER);
         PlugInManager.removePlugIn("com.sun.media.renderer.audio.SunAudioRenderer", PlugInManager.RENDERER);
         PlugInManager.commit();
-        System.out.println("JMF registry: " + CaptureDeviceManager.getDeviceList(null));
+        for (Object device : CaptureDeviceManager.getDeviceList(null)) {
+            System.out.println("JMF capture device: " + ((CaptureDeviceInfo) device).getName());
+        }
     }
 }

@@ -1,7 +1,10 @@
 package framecapture;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 
+import javax.media.Buffer;
 import javax.media.ControllerErrorEvent;
 import javax.media.ControllerEvent;
 import javax.media.ControllerListener;
@@ -10,16 +13,17 @@ import javax.media.Format;
 import javax.media.Manager;
 import javax.media.MediaLocator;
 import javax.media.Processor;
+import javax.media.Time;
 import javax.media.control.TrackControl;
-import javax.media.datasink.DataSinkErrorEvent;
-import javax.media.datasink.DataSinkEvent;
-import javax.media.datasink.DataSinkListener;
-import javax.media.datasink.EndOfStreamEvent;
 import javax.media.format.AudioFormat;
 import javax.media.format.RGBFormat;
 import javax.media.format.VideoFormat;
+import javax.media.protocol.BufferTransferHandler;
+import javax.media.protocol.ContentDescriptor;
 import javax.media.protocol.DataSource;
 import javax.media.protocol.FileTypeDescriptor;
+import javax.media.protocol.PushBufferDataSource;
+import javax.media.protocol.PushBufferStream;
 
 import tools.GlobalFunctions;
 
@@ -27,16 +31,18 @@ import tools.GlobalFunctions;
  * L'enregistreur : ecrit un film AVI dans le fichier out par un Processor et
  * un DataSink JMF. Les images viennent d'une source de capture, ou, sans
  * source video, des images qu'on lui donne (setImageRecorded) au nombre
- * d'images par seconde fixe. doIt prepare le Processor sans le demarrer :
- * l'appelant le demarre et l'arrete (pause) ; quand il l'a ferme, il signale
- * la fin du fichier par waitFileSync et setFileDone.
+ * d'images par seconde fixe, quand on enregistre (setRecord). doIt prepare le
+ * Processor sans le demarrer : l'appelant le demarre et l'arrete (pause), et
+ * finit le fichier en le fermant ou par setFileDone(true).
  */
-public class Avicreators extends Avicreators1 implements ControllerListener, DataSinkListener {
+public class Avicreators extends Avicreators1 implements ControllerListener {
 
     public Object waitFileSync = new Object();
     private boolean fileDone = false;
     private Processor processor = null;
     private DataSink dsink = null;
+    private MediaLocator out = null;
+    private boolean recorded = false;
     private final Object waitSync = new Object();
     private boolean failed = false;
     private static final int NS = Format.NOT_SPECIFIED;
@@ -60,7 +66,7 @@ public class Avicreators extends Avicreators1 implements ControllerListener, Dat
             doIt(videoFormat.getSize().width, videoFormat.getSize().height, videoFormat.getFrameRate(),
                     out, audio, audioFormat, images);
         } else {
-            write(video, audio, audioFormat, out);
+            write(new Gate(video), audio, audioFormat, out);
         }
     }
 
@@ -68,16 +74,15 @@ public class Avicreators extends Avicreators1 implements ControllerListener, Dat
         doIt(width, height, (float) frameRate, out, null, null, images);
     }
 
-    private void write(DataSource video, DataSource audio, AudioFormat audioFormat,
-            MediaLocator out) {
+    private void write(DataSource video, DataSource audio, AudioFormat audioFormat, MediaLocator out) {
         try {
-            DataSource ds = audio == null ? video : Manager.createMergingDataSource(new DataSource[]{video, audio});
-            processor = Manager.createProcessor(ds);
-            processor.addControllerListener(this);
-            processor.configure();
-            waitForState(Processor.Configured);
-            processor.setContentDescriptor(new FileTypeDescriptor(FileTypeDescriptor.MSVIDEO));
-            for (TrackControl tc : processor.getTrackControls()) {
+            DataSource ds = audio == null ? video : Manager.createMergingDataSource(new DataSource[]{video, new Gate(audio)});
+            Processor p = Manager.createProcessor(ds);
+            p.addControllerListener(this);
+            p.configure();
+            waitForState(p, Processor.Configured);
+            p.setContentDescriptor(new FileTypeDescriptor(FileTypeDescriptor.MSVIDEO));
+            for (TrackControl tc : p.getTrackControls()) {
                 Format wanted = tc.getFormat() instanceof VideoFormat ? RGB24 : audioFormat;
                 Format[] supported = tc.getSupportedFormats();
                 if (supported.length == 0) {
@@ -93,24 +98,25 @@ public class Avicreators extends Avicreators1 implements ControllerListener, Dat
                 }
                 tc.setFormat(chosen);
             }
-            processor.realize();
-            waitForState(Processor.Realized);
-            dsink = Manager.createDataSink(processor.getDataOutput(), out);
-            dsink.addDataSinkListener(this);
+            p.realize();
+            waitForState(p, Processor.Realized);
+            dsink = Manager.createDataSink(p.getDataOutput(), out);
             dsink.open();
             dsink.start();
             // le prefetch attend les premieres donnees : ici plutot qu'au debut de l'enregistrement
-            processor.prefetch();
-            waitForState(Processor.Prefetched);
+            p.prefetch();
+            waitForState(p, Processor.Prefetched);
+            processor = p;
+            this.out = out;
             GlobalFunctions.p("recorder ready: " + out);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void waitForState(int state) throws InterruptedException {
+    private void waitForState(Processor p, int state) throws InterruptedException {
         synchronized (waitSync) {
-            while (processor.getState() < state && !failed) {
+            while (p.getState() < state && !failed) {
                 waitSync.wait(100);
             }
         }
@@ -126,15 +132,31 @@ public class Avicreators extends Avicreators1 implements ControllerListener, Dat
         }
     }
 
-    public void dataSinkUpdate(DataSinkEvent evt) {
-        if (evt instanceof EndOfStreamEvent || evt instanceof DataSinkErrorEvent) {
-            GlobalFunctions.p("record file written: " + evt);
-            setFileDone(true);
-        }
+    @Override
+    public synchronized void setRecord(boolean record) {
+        super.setRecord(record);
+        recorded |= record;
     }
 
+    /**
+     * true : le fichier est fini. Ferme le Processor (la fin du flux ecrit
+     * l'index de l'AVI) et le DataSink, s'ils ne le sont pas deja ; efface
+     * le fichier si rien n'y a ete enregistre (il ne se lirait pas).
+     */
     public void setFileDone(boolean fileDone) {
         synchronized (waitFileSync) {
+            if (fileDone && !this.fileDone && processor != null) {
+                try {
+                    processor.close();
+                } catch (Exception e) {
+                    // le multiplexeur AVI de JMF echoue a se fermer s'il n'a rien recu
+                    GlobalFunctions.p("nothing recorded to this file: " + e);
+                }
+                dsink.close();
+                if (!recorded) {
+                    new File(out.getRemainder()).delete();
+                }
+            }
             this.fileDone = fileDone;
             waitFileSync.notifyAll();
         }
@@ -146,5 +168,134 @@ public class Avicreators extends Avicreators1 implements ControllerListener, Dat
 
     public DataSink getDsink() {
         return dsink;
+    }
+
+    /**
+     * Une source de capture vue par le Processor : ses buffers ne passent que
+     * quand elle est demarree et que l'on enregistre ; sinon ils sont jetes
+     * (la source d'une capture continue d'envoyer quand le Processor s'arrete).
+     */
+    private class Gate extends PushBufferDataSource {
+
+        private PushBufferDataSource source;
+        private PushBufferStream[] streams;
+        private volatile boolean started = false;
+
+        Gate(DataSource source) {
+            this.source = (PushBufferDataSource) source;
+        }
+
+        public PushBufferStream[] getStreams() {
+            if (streams == null) {
+                PushBufferStream[] in = source.getStreams();
+                streams = new PushBufferStream[in.length];
+                for (int i = 0; i < in.length; i++) {
+                    streams[i] = new GateStream(in[i]);
+                }
+            }
+            return streams;
+        }
+
+        public void start() throws IOException {
+            source.start();
+            started = true;
+        }
+
+        /** la source reste demarree : elle sert aussi a l'ecran */
+        public void stop() throws IOException {
+            started = false;
+        }
+
+        public void connect() throws IOException {
+            source.connect();
+        }
+
+        public void disconnect() {
+            source.disconnect();
+        }
+
+        public String getContentType() {
+            return source.getContentType();
+        }
+
+        public Object getControl(String type) {
+            return source.getControl(type);
+        }
+
+        public Object[] getControls() {
+            return source.getControls();
+        }
+
+        public Time getDuration() {
+            return source.getDuration();
+        }
+
+        private class GateStream implements PushBufferStream, BufferTransferHandler {
+
+            private PushBufferStream stream;
+            private BufferTransferHandler handler;
+            private long lastTime, step, outTime;
+            private boolean gap = true;
+
+            GateStream(PushBufferStream stream) {
+                this.stream = stream;
+            }
+
+            public void transferData(PushBufferStream s) {
+                if (started && isRecord() && handler != null) {
+                    handler.transferData(this);
+                } else {
+                    try {
+                        stream.read(new Buffer());
+                        gap = true;
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            public void setTransferHandler(BufferTransferHandler handler) {
+                this.handler = handler;
+                stream.setTransferHandler(this);
+            }
+
+            public void read(Buffer buffer) throws IOException {
+                stream.read(buffer);
+                // le temps (du film, non plus de l'horloge) ne compte que ce qui passe : une pause ne laisse pas de trou
+                long time = buffer.getTimeStamp();
+                if (!gap) {
+                    step = time - lastTime;
+                }
+                outTime += step;
+                lastTime = time;
+                gap = false;
+                buffer.setTimeStamp(outTime);
+                buffer.setFlags(buffer.getFlags() & ~Buffer.FLAG_SYSTEM_TIME);
+            }
+
+            public Format getFormat() {
+                return stream.getFormat();
+            }
+
+            public ContentDescriptor getContentDescriptor() {
+                return stream.getContentDescriptor();
+            }
+
+            public long getContentLength() {
+                return stream.getContentLength();
+            }
+
+            public boolean endOfStream() {
+                return stream.endOfStream();
+            }
+
+            public Object[] getControls() {
+                return stream.getControls();
+            }
+
+            public Object getControl(String type) {
+                return stream.getControl(type);
+            }
+        }
     }
 }

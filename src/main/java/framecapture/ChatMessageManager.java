@@ -1,5 +1,6 @@
 package framecapture;
 
+import framecapture.call.callHistory.CallHistory;
 import framecapture.gui.AnswerCallGUI;
 import framecapture.gui.CallPanel;
 import framecapture.modele.Contact;
@@ -157,6 +158,7 @@ public class ChatMessageManager extends Thread{
             }else if(texteToAdd.contains(ChatMessageManager.CALL_BY_AUDIO_MESSAGE)){
                 int i = new AnswerCallGUI(Main.getPrinframe(), true, this.getCallp().getContactToCal()).showCallGUI(60);
                 if (i == 0 || i == 0) {
+                    this.getCallp().historyType = CallHistory.ReceivedCallType;
                     this.getCallp().initTransmitAndReceiveFromClassPropetiesForAudio();
 
                 } else {
@@ -169,6 +171,7 @@ public class ChatMessageManager extends Thread{
             }else if(texteToAdd.contains(ChatMessageManager.CALL_BY_VIDEO_MESSAGE)){
                  int i = new AnswerCallGUI(Main.getPrinframe(), true, this.getCallp().getContactToCal()).showCallGUI(60);
                 if (i == 0 || i == 0) {
+                    this.getCallp().historyType = CallHistory.ReceivedCallType;
                     this.getCallp().initTransmitAndReceiveFromClassPropetiesForVideo();
 
                 } else {
@@ -490,11 +493,10 @@ public class ChatMessageManager extends Thread{
 
                     try {
 
-                        in = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                        if (in == null) in = new BufferedReader(new InputStreamReader(client.getInputStream())); // one reader: a new one loses what the last read ahead
                         GlobalFunctions.p("initialised buffer reader");
                         int counts = 0;
                         while (!in.ready()) {
-                            in = new BufferedReader(new InputStreamReader(client.getInputStream()));
                             try {
                                 Thread.currentThread().sleep(100);
                             } catch (InterruptedException ex) {

@@ -20,7 +20,7 @@ import javax.media.protocol.PushBufferStream;
  */
 public class ImageSourceStream implements PushBufferStream, Runnable {
 
-    public boolean started = false;
+    public volatile boolean started = false;
     private int width, height;
     private float frameRate;
     private BufferedImage[] images;
@@ -86,7 +86,7 @@ public class ImageSourceStream implements PushBufferStream, Runnable {
         buffer.setLength(width * height);
         buffer.setFormat(format);
         buffer.setSequenceNumber(seqNum);
-        buffer.setTimeStamp((long) (seqNum * 1000000000L / frameRate));
+        buffer.setTimeStamp((long) (seqNum * 1e9 / frameRate));
         buffer.setFlags(Buffer.FLAG_KEY_FRAME);
         seqNum++;
     }

@@ -23,9 +23,9 @@ public class Main {
         if (getConf().storageDoc == null || getConf().audioFile == null) {
             getFrm().setVisible(true);
         }
-        messageManager = new MessageManager(getConf().serverPort);
         prinframe = new Prinframe(getConf().password, getConf().storageDoc,
                 Integer.parseInt(getConf().niv), Integer.parseInt(getConf().delaiLancementVideoSuv));
+        messageManager = new MessageManager(getConf().serverPort);
         DeviceConnections.loadDVTConfig();
         prinframe.setVisible(true);
     }

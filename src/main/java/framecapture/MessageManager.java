@@ -212,7 +212,7 @@ class MySocketListener implements Runnable{
                 if(audioReceive || videoReceive){
                 pl.start();
                 GlobalFunctions.p("player started..");
-                i=new AnswerCallGUI(Main.getPrinframe(), true,cnt).showCallGUI(60);
+                i=new AnswerCallGUI(Main.getPrinframe(), true,cnt).showCallGUI(50); // within the caller's wait for an answer (ClientMessageSocket)
                 }
                 if(i==0 || i==JOptionPane.YES_OPTION || i==-100)
                 {
@@ -246,6 +246,7 @@ class MySocketListener implements Runnable{
                             call.setContactToCal(cnt);
                             call.getFcFrame().setTitle(cnt.getContactName()+" - "+call.getFcFrame().getTitle());
                             cnt.setCallPanel(call);
+                            if(audioReceive || videoReceive) call.historyType=CallHistory.ReceivedCallType;
 
                     int ct= 0 ;
                     try{
@@ -289,9 +290,9 @@ class MySocketListener implements Runnable{
                             String msg=GlobalFunctions.getAppBundle().getString("MISSED_CALL_MESSAGE");
                             Date dt=new Date();
 
-                    JOptionPane.showMessageDialog(call, msg+": "+cnt.getContactName()+", "+dt.toLocaleString(),msg+", "+ dt.toLocaleString(), JOptionPane.INFORMATION_MESSAGE);
                     out.write("p");
                     out.flush();
+                    JOptionPane.showMessageDialog(call, msg+": "+cnt.getContactName()+", "+dt.toLocaleString(),msg+", "+ dt.toLocaleString(), JOptionPane.INFORMATION_MESSAGE);
 
                 }
                 try {

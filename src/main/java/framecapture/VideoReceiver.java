@@ -20,8 +20,8 @@ import tools.GlobalFunctions;
 
 /**
  * Receives RTP sessions ("address/port" each): one RTPManager per session, bound to
- * this host on the session's port, and a realized, started player in a PlayerWindow
- * for each stream that arrives.
+ * my address (myIpAdress) on the session's port, and a realized, started player in a
+ * PlayerWindow for each stream that arrives.
  */
 public class VideoReceiver implements ReceiveStreamListener {
 
@@ -52,7 +52,7 @@ public class VideoReceiver implements ReceiveStreamListener {
                 GlobalFunctions.p("Opening RTP session " + adr[0] + " port " + port);
                 mgrs[i] = RTPManager.newInstance();
                 mgrs[i].addReceiveStreamListener(this);
-                mgrs[i].initialize(new SessionAddress(InetAddress.getLocalHost(), port));
+                mgrs[i].initialize(new SessionAddress(InetAddress.getByName(Main.getConf().myIpAdress), port));
                 mgrs[i].addTarget(new SessionAddress(InetAddress.getByName(adr[0]), port));
             }
         } catch (Exception e) {

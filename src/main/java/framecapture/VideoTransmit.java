@@ -236,7 +236,7 @@ public class VideoTransmit implements Runnable, ReceiveStreamListener,
                     if (track[i].isEnabled()
                             && format instanceof AudioFormat) {
                         AudioFormat aud = Main.getConf().audioFormat;
-                        AudioFormat ulawFormat = new AudioFormat(AudioFormat.DVI_RTP, aud.getSampleRate(), aud.getSampleSizeInBits(), aud.getChannels());
+                        AudioFormat ulawFormat = new AudioFormat(AudioFormat.DVI_RTP, aud.getSampleRate(), 4, aud.getChannels());
 
                         track[i].setFormat(ulawFormat);
                         System.err.println(
@@ -317,7 +317,7 @@ public class VideoTransmit implements Runnable, ReceiveStreamListener,
                     if (track[i].isEnabled()
                             && format instanceof AudioFormat) {
                         AudioFormat aud = (AudioFormat) track[i].getFormat();
-                        AudioFormat ulawFormat = new AudioFormat(AudioFormat.DVI_RTP, aud.getSampleRate(), aud.getSampleSizeInBits(), aud.getChannels());
+                        AudioFormat ulawFormat = new AudioFormat(AudioFormat.DVI_RTP, aud.getSampleRate(), 4, aud.getChannels());
 
                         track[i].setFormat(ulawFormat);
                         System.err.println(

@@ -23,7 +23,7 @@ import javax.swing.ImageIcon;
 public class GlobalFunctions
 {
 
-    public static boolean APPLY_GLOBAL_RECORD_CONFIGS = false;
+    public static boolean APPLY_GLOBAL_RECORD_CONFIGS = true;
     //save serializable objects.
     public static void saveObject(File fileDest, Object obj)
     {

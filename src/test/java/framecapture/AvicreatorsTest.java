@@ -12,6 +12,8 @@ import javax.media.Controller;
 import javax.media.Manager;
 import javax.media.MediaLocator;
 import javax.media.Player;
+import javax.media.protocol.DataSource;
+import javax.media.protocol.SourceCloneable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,20 +24,49 @@ public class AvicreatorsTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
-    /** Recorded as VideoScreen records: 2 s, a pause of 1 s, 1 s more, stop: a 3 s movie of the frame size. */
+    /** From the frames VideoScreen hands it: 2 s, a pause of 1 s, 1 s more: a 3 s movie of the frame size. */
     @Test
     public void recordsHandedFramesToAviThatPlays() throws Exception {
-        File file = new File(dir.getRoot(), "rec.avi");
         Avicreators recorder = new Avicreators();
-        recorder.doIt(160, 120, 10, new MediaLocator("file:" + file.getAbsolutePath()), new BufferedImage[1]);
-        recorder.getProcessor().stop();
+        MediaLocator out = new MediaLocator("file:" + new File(dir.getRoot(), "frames.avi").getAbsolutePath());
+        recorder.doIt(160, 120, 10, out, new BufferedImage[1]);
         BufferedImage frame = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
         Graphics g = frame.getGraphics();
         g.setColor(Color.RED);
         g.fillRect(0, 0, 320, 240);
         recorder.setNbreImagesParSeconde(12);
         recorder.setImageRecorded(frame);
+        assertMovie(recorder, out, new Dimension(160, 120));
+    }
 
+    /** From a clone of the webcam, which goes on sending while the processor is stopped: the pause is not in the movie. */
+    @Test
+    public void pauseOfACaptureSourceIsNotRecorded() throws Exception {
+        DataSource cam = Manager.createCloneableDataSource(Manager.createDataSource(new MediaLocator("vfw://0")));
+        Player preview = Manager.createRealizedPlayer(cam);
+        preview.start();
+        DataSource clone = ((SourceCloneable) cam).createClone();
+        Avicreators recorder = new Avicreators();
+        MediaLocator out = new MediaLocator("file:" + new File(dir.getRoot(), "webcam.avi").getAbsolutePath());
+        recorder.doIt(clone, null, null, null, out, new BufferedImage[1]);
+        assertMovie(recorder, out, new Dimension(320, 240));
+        preview.close();
+    }
+
+    /** Finished without a recording (another record file was chosen): no unplayable file is left. */
+    @Test
+    public void fileWithNothingRecordedIsRemoved() throws Exception {
+        File file = new File(dir.getRoot(), "empty.avi");
+        Avicreators recorder = new Avicreators();
+        recorder.doIt(160, 120, 10, new MediaLocator("file:" + file.getAbsolutePath()), new BufferedImage[1]);
+        assertTrue(file.exists());
+        recorder.setFileDone(true);
+        assertFalse(file.exists());
+    }
+
+    /** records as VideoScreen does (start, pause, go on, stop) and opens the movie */
+    private static void assertMovie(Avicreators recorder, MediaLocator out, Dimension size) throws Exception {
+        recorder.getProcessor().stop();
         start(recorder);
         recorder.setRecord(true);
         Thread.sleep(2000);
@@ -45,11 +76,10 @@ public class AvicreatorsTest {
         Thread.sleep(1000);
         recorder.getProcessor().stop();
         recorder.getProcessor().close();
-        recorder.getDsink().stop();
         recorder.getDsink().close();
 
-        Player player = Manager.createRealizedPlayer(new MediaLocator("file:" + file.getAbsolutePath()));
-        assertEquals(new Dimension(160, 120), player.getVisualComponent().getPreferredSize());
+        Player player = Manager.createRealizedPlayer(out);
+        assertEquals(size, player.getVisualComponent().getPreferredSize());
         assertEquals(3.0, player.getDuration().getSeconds(), 0.5);
         player.close();
     }

@@ -122,16 +122,19 @@ public class MessageManagerTest {
         waitForText(callee, "hello");
     }
 
-    /** text typed with its formatting in one call window shows in the other's, both ways */
+    /** text typed with its formatting in one call window shows in the other's, both ways, also two lines sent at once */
     @Test
     public void chatBetweenTwoCallPanels() throws Exception {
         int portA = freePort(), portB = freePort();
         CallPanel a = chatPanel("Bea", portA, portB), b = chatPanel("Abe", portB, portA);
         a.getTypingBox().setText("<html><body><b>bold</b> <i>text</i></body></html>");
         a.addTextToScreenAndSend();
+        a.getTypingBox().setText("<html><body>right after</body></html>");
+        a.addTextToScreenAndSend();
+        waitForText(b, "<b>bold</b>");
+        waitForText(b, "right after");
         b.getTypingBox().setText("<html><body><u>back</u></body></html>");
         b.addTextToScreenAndSend();
-        waitForText(b, "<b>bold</b>");
         waitForText(a, "<u>back</u>");
     }
 

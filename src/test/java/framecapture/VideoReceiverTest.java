@@ -39,9 +39,9 @@ public class VideoReceiverTest {
                 }
             }
             assertNotNull(image);
+            vt.stop();
         } finally {
             receiver.close();
-            vt.stop();
         }
     }
 }

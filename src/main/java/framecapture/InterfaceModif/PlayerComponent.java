@@ -151,7 +151,7 @@ public class PlayerComponent extends JPanel {
 					{
 						
 						final int time=i;
-						Date dt = new Date(i*1000);
+						Date dt = new Date(i*1000 + 3600000 - java.util.TimeZone.getDefault().getRawOffset());
 						String hours = dt.getHours()-1 == 0?"":(dt.getHours()-1 +":");
 						final String txt= hours + dt.getMinutes() +":" + dt.getSeconds();
 						JLabel lab = new JLabel(txt );
@@ -239,17 +239,17 @@ public class PlayerComponent extends JPanel {
 	public void setFormatOfDate(int type)
 	{
 
-		Date dtDuration = new Date((long)(getPl().getDuration().getSeconds()*1000));
+		Date dtDuration = new Date((long)(getPl().getDuration().getSeconds()*1000) + 3600000 - java.util.TimeZone.getDefault().getRawOffset());
 		if(type==FULL_PLAYING_TIME)
 		{
-			Date dt = new Date((long)(getPl().getMediaTime().getSeconds()*1000));
+			Date dt = new Date((long)(getPl().getMediaTime().getSeconds()*1000) + 3600000 - java.util.TimeZone.getDefault().getRawOffset());
 			getLblLength().setText((dt.getHours()-1 > 0?(dt.getHours()-1)+":":"") + dt.getMinutes() + ":" + dt.getSeconds() + "/" 
 					+ (dtDuration.getHours()-1) + ":" + (dtDuration.getMinutes())  + ":" +
 					(dtDuration.getSeconds()  ));
 		}
 		if(type==REMAINING_PLAYING_TIME)
 		{
-			Date dt = new Date((long)(getPl().getDuration().getSeconds()*1000)-(long)(getPl().getMediaTime().getSeconds()*1000));
+			Date dt = new Date((long)(getPl().getDuration().getSeconds()*1000)-(long)(getPl().getMediaTime().getSeconds()*1000) + 3600000 - java.util.TimeZone.getDefault().getRawOffset());
 
 			getLblLength().setText("-" + (dt.getHours()-1 > 0?(dt.getHours()-1)+":":"") + dt.getMinutes() + ":" + dt.getSeconds() +
 					"/" + (dtDuration.getHours()-1 > 0?(dtDuration.getHours()-1)+":":"") + (dtDuration.getMinutes())  + ":" + (dtDuration.getSeconds() ));

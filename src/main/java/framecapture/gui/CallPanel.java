@@ -87,6 +87,7 @@ public class CallPanel extends javax.swing.JPanel
     private boolean transmittingVideo = false;
     private boolean closedCall = true;
     private CallHistory callHist = new CallHistory();
+    public int historyType = CallHistory.EmittedCallType; // set to received by the answering side
     private CallCurrentUpdates call = null;
     private DeviceConnections con = new DeviceConnections();
     private JFrame fcFrame = null;
@@ -403,7 +404,7 @@ public class CallPanel extends javax.swing.JPanel
     public String updateCallDuation() {
         if (isCalling()) {
             Date dt = new Date(new Date().getTime() - getDuration().getTime());
-            String st = dt.getHours() - 1 + ":" + dt.getMinutes() + ":" + dt.getSeconds();
+            String st = dt.getTime() / 3600000 + ":" + dt.getTime() / 60000 % 60 + ":" + dt.getTime() / 1000 % 60;
             getCalDuration().setText(st);
             return st;
         }
@@ -414,6 +415,7 @@ public class CallPanel extends javax.swing.JPanel
     public synchronized void transmit(final boolean transmitAudio, final boolean transmitVideo) {
         transmittingAudio = transmitAudio;
         transmittingVideo = transmitVideo;
+        closedCall = closedCall && !transmitAudio && !transmitVideo; // open before the receiver's check, which may come first
         Thread transmitThread = new Thread() {
 
             @Override
@@ -635,8 +637,9 @@ public class CallPanel extends javax.swing.JPanel
                 // add call record to callHistory
                 if (isCalling()) {
                     getCallHist().add(MyConfigurations.me, getContactToCal(),
-                            new Date(new Date().getTime() - getDuration().getTime()), getCallHist().EmittedCallType);
+                            new Date(new Date().getTime() - getDuration().getTime()), historyType);
                 }
+                historyType = CallHistory.EmittedCallType;
                 
                 try {
                     if (isTransmittingAudio())

@@ -30,6 +30,13 @@ public class ContactGUI extends javax.swing.JPanel {
         return cnt;
     }
 
+    /** the lists add their cells (from any thread) without laying themselves out again: lay out the list holding this cell */
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        revalidate();
+    }
+
     /**
      * This method is called from within the constructor to
      * initialize the form.

@@ -75,6 +75,7 @@ public class ContactList extends javax.swing.JPanel {
         if(callHistPanel==null){
             callHistPanel=new CallHistoryPanel();
         }
+        callHistPanel.refreshComp();
         showComponentWithFrame(callHistPanel);
     }
     
@@ -307,7 +308,7 @@ public class ContactList extends javax.swing.JPanel {
         loadContact(MyConfigurations.contactFileList);
         jListContact.removeAll();
         jListContact.repaint();
-        jListContact.updateUI();
+        jListContact.revalidate();
         colContactGui.clear();
         
         for (Contact contact : getListeContact()) {
@@ -716,6 +717,7 @@ public class ContactList extends javax.swing.JPanel {
             }
             
             jXBusy.setBusy(false);
+            jXBusy.setText("");
         }
         
     }
@@ -1135,6 +1137,7 @@ public class ContactList extends javax.swing.JPanel {
 
     private void callBtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_callBtnActionPerformed
         setAudioCall(true);
+        setVideoCall(false);
      call(selectedCntgui.getCnt(),true);
       
         
@@ -1151,6 +1154,7 @@ public class ContactList extends javax.swing.JPanel {
     private void callBtn1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_callBtn1ActionPerformed
         
         setVideoCall(Boolean.TRUE);
+        setAudioCall(false);
         call(selectedCntgui.getCnt(),true);
     }//GEN-LAST:event_callBtn1ActionPerformed
 
@@ -1174,6 +1178,7 @@ public class ContactList extends javax.swing.JPanel {
             public void run(){
                  addContactFromNetwork();
                  jXBusy.setBusy(false);
+                 jXBusy.setText("");
             }
         };
         th.start();

@@ -805,6 +805,10 @@ public class Prinframe extends FCFrame {
         return programmations;
     }
 
+    public ProgLect getProgLect() {
+        return progLect;
+    }
+
     private void initContactFrame() {
         if (cl == null) {
             cl = new ContactList();

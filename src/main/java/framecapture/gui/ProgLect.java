@@ -238,7 +238,7 @@ public class ProgLect extends JDialog {
     }
 
     private void btnSupprimerActionPerformed(ActionEvent evt) {
-        for (Object selected : lstProg.getSelectedValues()) {
+        for (Object selected : lstProg.getSelectedValuesList()) {
             for (int i = 0; i < pg.length; i++) {
                 if (pg[i] == selected) {
                     pg[i] = null;

@@ -870,6 +870,8 @@ public class VideoScreen extends DisplayPanel
             }
             try {
                 setPlayer(Manager.createPlayer(Manager.createDataSource(file.toURI().toURL())));
+                outMl = new MediaLocator(file.toURI().toURL());
+                isReadingAFile = true;
                 getPlComp().setPl(player);
                 getPlComp().start();
                 if (getVt() != null)
@@ -1338,7 +1340,6 @@ public class VideoScreen extends DisplayPanel
 
         jButton11.setIcon(new ImageIcon(getClass().getResource("/framecapture/image/transmit.png")));
         jButton11.setToolTipText(bundle.getString("VideoScreen.jButton11.toolTipText"));
-        jButton11.setEnabled(false);
         jButton11.setFocusable(false);
         jButton11.setHorizontalTextPosition(SwingConstants.CENTER);
         jButton11.setOpaque(false);
@@ -1673,7 +1674,7 @@ public class VideoScreen extends DisplayPanel
             }
 
             pauseRecord();
-            while (true)
+            while (rc == this)//a new Record (another record file) ends this one
             {
                 synchronized (this) {
                     try {
@@ -1710,7 +1711,7 @@ public class VideoScreen extends DisplayPanel
                     {
                         if (prog != null)
                         {
-                            if (prog.estMaintenant() && progLect.containsDay(new Date().getDay()))
+                            if (prog.estMaintenant() && Main.getPrinframe().getProgLect().containsDay(new Date().getDay()))
                             {
                                 setNbreImPerSecond(prog.getNbreImagesSeconde());
                                 hasModified = true;
@@ -2033,6 +2034,12 @@ public class VideoScreen extends DisplayPanel
             String fileName = JOptionPane.showInputDialog("Veuillez entrer le nom du fichier") + "";
             if (!(fileName + "").trim().equals("")) {
                 setOutMl(new MediaLocator("file:" + fc.getFalert().getAbsolutePath() + File.separator + fileName));
+                if (recorder != null && recorder.getProcessor() != null) {//the prepared recorder writes another file: finish it, prepare this one
+                    recorder.setFileDone(true);
+                    rc = new Record();
+                    recordThread = new Thread(rc);
+                    recordThread.start();
+                }
                 GlobalFunctions.p("recors file:=" + fc.getFalert().getAbsolutePath() + "" + fileName);
             } else {
                 GlobalFunctions.p("recors file:=" + fc.getFalert().getAbsolutePath() + "" + fileName);

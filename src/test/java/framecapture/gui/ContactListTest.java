@@ -25,12 +25,12 @@ public class ContactListTest {
         MyConfigurations.contactFileList.getParentFile().mkdirs();
         MyConfigurations.contactFileList.delete();
         ContactList cl = new ContactList();
-        assertTrue(cl.addConctact(contact("Ann", "10.9.0.1")));
-        assertFalse(cl.addConctact(contact("Ann", "10.9.0.1")));
-        assertTrue(cl.addConctact(contact("Bob", "10.9.0.2")));
+        assertTrue(cl.addConctact(contact("Ann", "127.0.0.1")));
+        assertFalse(cl.addConctact(contact("Ann", "127.0.0.1")));
+        assertTrue(cl.addConctact(contact("Bob", "127.0.0.2")));
         select(cl, "Ann");
         cl.deleteFromForm();
-        assertTrue(cl.addConctact(contact("Cid", "10.9.0.3")));
+        assertTrue(cl.addConctact(contact("Cid", "127.0.0.3")));
         select(cl, "Bob");
         cl.ModifyFromThisForm();
         field(cl, "Bob").setText("Rob");

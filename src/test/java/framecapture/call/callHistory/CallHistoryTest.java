@@ -20,8 +20,8 @@ public class CallHistoryTest {
     public void historyKeptAndReadBackByType() {
         MyConfigurations.missedCallFileList.getParentFile().mkdirs();
         MyConfigurations.missedCallFileList.delete();
-        Contact me = new Contact("Me", "", "", "", "", "10.9.0.1", 1, 2, 3, false, "");
-        Contact peer = new Contact("Peer", "", "", "", "", "10.9.0.2", 1, 2, 3, false, "");
+        Contact me = new Contact("Me", "", "", "", "", "127.0.0.1", 1, 2, 3, false, "");
+        Contact peer = new Contact("Peer", "", "", "", "", "127.0.0.2", 1, 2, 3, false, "");
         int[] types = {CallHistory.MissedCallType, CallHistory.ReceivedCallType, CallHistory.EmittedCallType};
         for (int i = 0; i < 3; i++) {
             new CallHistory().add(me, peer, new Date(i * 65000L), types[i]);
