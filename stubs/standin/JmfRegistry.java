@@ -37,6 +37,8 @@ public class JmfRegistry {
         CaptureDeviceManager.commit();
 
         for (Codec codec : new Codec[] {new JpegEncoder(), new JpegDecoder()}) {
+            // taken out first, so that a registry written before gets the codecs' formats of now
+            PlugInManager.removePlugIn(codec.getClass().getName(), PlugInManager.CODEC);
             PlugInManager.addPlugIn(codec.getClass().getName(), codec.getSupportedInputFormats(),
                     codec.getSupportedOutputFormats(null), PlugInManager.CODEC);
         }

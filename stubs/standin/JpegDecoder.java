@@ -33,7 +33,7 @@ public class JpegDecoder extends PlainPlugIn implements Codec {
 
     public Format[] getSupportedOutputFormats(Format in) {
         if (in == null) {
-            return new Format[] {JpegEncoder.RGB};
+            return new Format[] {rgb(null, Format.NOT_SPECIFIED)};
         }
         VideoFormat v = (VideoFormat) in;
         return new Format[] {rgb(v.getSize(), v.getFrameRate())};

@@ -1,12 +1,14 @@
 /*
  * Stands in for the native JPEG encoder of JMF's Windows pack, which JPEG/RTP needs: a codec from
- * 32-bit RGB (int per pixel) to JPEG, the work done by javax.imageio.
+ * 24-bit RGB in a byte[] (three bytes a pixel in any order, rows top-down or bottom-up, as the
+ * Video for Windows webcam and AVI files give it) to JPEG, the work done by javax.imageio.
  */
 package standin;
 
 import com.sun.image.codec.jpeg.JPEGCodec;
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import javax.media.Buffer;
@@ -18,9 +20,9 @@ import javax.media.format.VideoFormat;
 
 public class JpegEncoder extends PlainPlugIn implements Codec {
 
-    static final RGBFormat RGB = new RGBFormat(null, Format.NOT_SPECIFIED, Format.intArray,
-            Format.NOT_SPECIFIED, 32, 0xFF0000, 0xFF00, 0xFF, 1, Format.NOT_SPECIFIED, Format.FALSE,
-            Format.NOT_SPECIFIED);
+    private static final RGBFormat RGB = new RGBFormat(null, Format.NOT_SPECIFIED, Format.byteArray,
+            Format.NOT_SPECIFIED, 24, Format.NOT_SPECIFIED, Format.NOT_SPECIFIED, Format.NOT_SPECIFIED, 3,
+            Format.NOT_SPECIFIED, Format.NOT_SPECIFIED, Format.NOT_SPECIFIED);
 
     private RGBFormat input;
     private Format output;
@@ -60,7 +62,17 @@ public class JpegEncoder extends PlainPlugIn implements Codec {
         }
         Dimension d = input.getSize();
         BufferedImage image = new BufferedImage(d.width, d.height, BufferedImage.TYPE_INT_RGB);
-        image.setRGB(0, 0, d.width, d.height, (int[]) in.getData(), in.getOffset(), input.getLineStride());
+        int[] pixels = ((DataBufferInt) image.getRaster().getDataBuffer()).getData();
+        byte[] data = (byte[]) in.getData();
+        // for byte data the masks are the 1-based positions of red, green and blue in a pixel
+        int r = input.getRedMask() - 1, g = input.getGreenMask() - 1, b = input.getBlueMask() - 1;
+        boolean flipped = input.getFlipped() == Format.TRUE;
+        for (int y = 0; y < d.height; y++) {
+            int p = in.getOffset() + (flipped ? d.height - 1 - y : y) * input.getLineStride();
+            for (int x = 0; x < d.width; x++, p += 3) {
+                pixels[y * d.width + x] = (data[p + r] & 0xFF) << 16 | (data[p + g] & 0xFF) << 8 | data[p + b] & 0xFF;
+            }
+        }
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         try {
             JPEGCodec.createJPEGEncoder(jpeg).encode(image);

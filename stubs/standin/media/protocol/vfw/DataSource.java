@@ -1,6 +1,7 @@
 /*
  * Stands in for the Video for Windows webcam of JMF's native Windows pack (locators "vfw:",
- * "vfw://0"): 320x240 RGB frames at 15 frames a second, a pattern that moves with the time.
+ * "vfw://0"): 320x240 RGB frames at 15 frames a second, as VFW gives them: 24-bit RGB in a byte[]
+ * (bytes blue, green, red), rows bottom-up; a pattern that moves with the time.
  */
 package standin.media.protocol.vfw;
 
@@ -13,8 +14,8 @@ public class DataSource extends CaptureSource {
 
     static final int W = 320, H = 240;
 
-    public static final RGBFormat FORMAT = new RGBFormat(new Dimension(W, H), W * H, Format.intArray,
-            15f, 32, 0xFF0000, 0xFF00, 0xFF, 1, W, Format.FALSE, Format.NOT_SPECIFIED);
+    public static final RGBFormat FORMAT = new RGBFormat(new Dimension(W, H), W * H * 3, Format.byteArray,
+            15f, 24, 3, 2, 1, 3, W * 3, Format.TRUE, Format.NOT_SPECIFIED);
 
     public DataSource() {
         super("vfw:Stand-in webcam:0", "vfw://0", FORMAT, 1000 / 15);
@@ -22,13 +23,17 @@ public class DataSource extends CaptureSource {
 
     /** colour bands sliding to the right, and a white bar going down */
     protected Object capture(long millis) {
-        int[] pixels = new int[W * H];
+        byte[] pixels = new byte[W * H * 3];
         int shift = (int) (millis / 10);
         int bar = (int) (millis / 20 % H);
         for (int y = 0; y < H; y++) {
+            int row = (H - 1 - y) * W * 3;
             for (int x = 0; x < W; x++) {
                 int v = (x - shift) & 0xFF;
-                pixels[y * W + x] = Math.abs(y - bar) < 4 ? 0xFFFFFF : (v << 16) | ((255 - v) << 8) | (y & 0xFF);
+                boolean white = Math.abs(y - bar) < 4;
+                pixels[row + 3 * x] = (byte) (white ? 255 : y);
+                pixels[row + 3 * x + 1] = (byte) (white ? 255 : 255 - v);
+                pixels[row + 3 * x + 2] = (byte) (white ? 255 : v);
             }
         }
         return pixels;
