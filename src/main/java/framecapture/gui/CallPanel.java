@@ -436,8 +436,8 @@ public class CallPanel extends javax.swing.JPanel
                     videoCallBtn.setVisible(false);
                 }
                 try {
-                    TransmissionManager.addAudioPeer(getContactToCal().getIpAdresse(), myAudioPort);
-                    TransmissionManager.addVideoPeer(getContactToCal().getIpAdresse(), myVideoPort);
+                    if (transmitAudio) TransmissionManager.addAudioPeer(getContactToCal().getIpAdresse(), myAudioPort);
+                    if (transmitVideo) TransmissionManager.addVideoPeer(getContactToCal().getIpAdresse(), myVideoPort);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
