@@ -148,9 +148,23 @@ public class MessageManagerTest {
     }
 
     static void waitForText(CallPanel p, String text) throws Exception {
-        for (int i = 0; i < 100 && !p.getEditorScreen().getText().contains(text); i++) {
+        for (int i = 0; i < 100 && !text(p).contains(text); i++) {
             Thread.sleep(100);
         }
-        assertTrue(p.getEditorScreen().getText(), p.getEditorScreen().getText().contains(text));
+        assertTrue(text(p), text(p).contains(text));
+    }
+
+    /** the chat screen's text; the chat's own thread may be writing it meanwhile, then it is read again */
+    static String text(CallPanel p) throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return p.getEditorScreen().getText();
+            } catch (RuntimeException e) {
+                if (i == 10) {
+                    throw e;
+                }
+                Thread.sleep(50);
+            }
+        }
     }
 }
