@@ -147,11 +147,14 @@ public class MessageManagerTest {
         return p;
     }
 
+    /** the chat's thread writes the screen by setText, which empties it for a moment: the read that held the text is kept */
     static void waitForText(CallPanel p, String text) throws Exception {
-        for (int i = 0; i < 100 && !text(p).contains(text); i++) {
+        String seen = text(p);
+        for (int i = 0; i < 100 && !seen.contains(text); i++) {
             Thread.sleep(100);
+            seen = text(p);
         }
-        assertTrue(text(p), text(p).contains(text));
+        assertTrue(seen, seen.contains(text));
     }
 
     /** the chat screen's text; the chat's own thread may be writing it meanwhile, then it is read again */
