@@ -12,6 +12,7 @@ import java.io.ObjectOutputStream;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.Collection;
+import java.util.Date;
 import java.util.LinkedList;
 import java.util.ResourceBundle;
 import java.util.logging.Level;
@@ -115,6 +116,11 @@ public class GlobalFunctions
     
     public static void SaveConfigurations(MyConfigurations myconf) {
         saveObject(MyConfigurations.mainPageConfigFile, myconf);
+    }
+
+    /** a duration as a Date whose getHours()-1, getMinutes() and getSeconds() show it, in any time zone */
+    public static Date shownTime(long millis) {
+        return new Date(millis + 3600000 - java.util.TimeZone.getDefault().getOffset(millis));
     }
 
     public static void p(Object message) {

@@ -151,7 +151,7 @@ public class PlayerComponent extends JPanel {
 					{
 						
 						final int time=i;
-						Date dt = shownTime(i*1000);
+						Date dt = GlobalFunctions.shownTime(i*1000);
 						String hours = dt.getHours()-1 == 0?"":(dt.getHours()-1 +":");
 						final String txt= hours + dt.getMinutes() +":" + dt.getSeconds();
 						JLabel lab = new JLabel(txt );
@@ -236,26 +236,20 @@ public class PlayerComponent extends JPanel {
  *  type =0, we give the remaining time in the total length.
 	 * @param type
 	 */
-	/** a duration as a Date whose getHours()-1, getMinutes() and getSeconds() show it, in any time zone */
-	private static Date shownTime(long millis)
-	{
-		return new Date(millis + 3600000 - java.util.TimeZone.getDefault().getOffset(millis));
-	}
-
 	public void setFormatOfDate(int type)
 	{
 
-		Date dtDuration = shownTime((long)(getPl().getDuration().getSeconds()*1000));
+		Date dtDuration = GlobalFunctions.shownTime((long)(getPl().getDuration().getSeconds()*1000));
 		if(type==FULL_PLAYING_TIME)
 		{
-			Date dt = shownTime((long)(getPl().getMediaTime().getSeconds()*1000));
+			Date dt = GlobalFunctions.shownTime((long)(getPl().getMediaTime().getSeconds()*1000));
 			getLblLength().setText((dt.getHours()-1 > 0?(dt.getHours()-1)+":":"") + dt.getMinutes() + ":" + dt.getSeconds() + "/" 
 					+ (dtDuration.getHours()-1) + ":" + (dtDuration.getMinutes())  + ":" +
 					(dtDuration.getSeconds()  ));
 		}
 		if(type==REMAINING_PLAYING_TIME)
 		{
-			Date dt = shownTime((long)(getPl().getDuration().getSeconds()*1000)-(long)(getPl().getMediaTime().getSeconds()*1000));
+			Date dt = GlobalFunctions.shownTime((long)(getPl().getDuration().getSeconds()*1000)-(long)(getPl().getMediaTime().getSeconds()*1000));
 
 			getLblLength().setText("-" + (dt.getHours()-1 > 0?(dt.getHours()-1)+":":"") + dt.getMinutes() + ":" + dt.getSeconds() +
 					"/" + (dtDuration.getHours()-1 > 0?(dtDuration.getHours()-1)+":":"") + (dtDuration.getMinutes())  + ":" + (dtDuration.getSeconds() ));

@@ -403,8 +403,8 @@ public class CallPanel extends javax.swing.JPanel
 
     public String updateCallDuation() {
         if (isCalling()) {
-            Date dt = new Date(new Date().getTime() - getDuration().getTime());
-            String st = dt.getTime() / 3600000 + ":" + dt.getTime() / 60000 % 60 + ":" + dt.getTime() / 1000 % 60;
+            Date dt = GlobalFunctions.shownTime(new Date().getTime() - getDuration().getTime());
+            String st = dt.getHours() - 1 + ":" + dt.getMinutes() + ":" + dt.getSeconds();
             getCalDuration().setText(st);
             return st;
         }

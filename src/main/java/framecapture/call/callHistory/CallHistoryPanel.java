@@ -12,6 +12,8 @@ import javax.swing.JFrame;
 import javax.swing.LayoutStyle;
 import javax.swing.table.DefaultTableModel;
 
+import tools.GlobalFunctions;
+
 /**
  * C'est la classe qui affiche les elements de l'historique des appels
  *
@@ -95,7 +97,8 @@ public class CallHistoryPanel extends javax.swing.JPanel {
                     list.getModel().setValueAt(mis.type == 0 ? "Missed Call" : mis.type == 1 ? "Received Call" : mis.type == 2 ? "Emitted Call" : "", i, 1);
                     list.getModel().setValueAt(mis.calledUser, i, 2);
                     list.getModel().setValueAt(mis.date, i, 3);
-                    list.getModel().setValueAt(mis.duration.getTime() / 3600000 + ":" + mis.duration.getTime() / 60000 % 60 + ":" + mis.duration.getTime() / 1000 % 60, i, 4);
+                    Date duration = GlobalFunctions.shownTime(mis.duration.getTime());
+                    list.getModel().setValueAt(duration.getHours() - 1 + ":" + duration.getMinutes() + ":" + duration.getSeconds(), i, 4);
                     list.getModel().setValueAt(mis.message, i, 5);
                     list.getModel().setValueAt(mis.isRead, i, 6);
                     list.getModel().setValueAt(mis.callingUser, i, 7);
