@@ -225,6 +225,7 @@ public class ChatMessageManager extends Thread{
 
         }
         this.setOut(null);
+        this.setStopped(true);
 
 
     }
@@ -236,7 +237,7 @@ public class ChatMessageManager extends Thread{
             } catch (InterruptedException ex) {
                 Logger.getLogger(ChatMessageManager.class.getName()).log(Level.SEVERE, null, ex);
             }
-            if (!this.isStartedReceiver()) {
+            if (!this.isStartedReceiver() && (this.getMsgRc() == null || !this.getMsgRc().isAlive())) {
 
                 GlobalFunctions.p("serverport port :" + getServerPort() + "\n");
                 try {
@@ -444,7 +445,7 @@ public class ChatMessageManager extends Thread{
 
                                 } catch (SocketException ex) {
                                     if(ex.getMessage().contains("closed")){
-
+                                        return; // close() closed the server socket
                                     }
                                 } catch (IOException ex) {
                                     Logger.getLogger(MessageManager.class.getName()).log(Level.SEVERE, null, ex);
@@ -496,7 +497,7 @@ public class ChatMessageManager extends Thread{
                         if (in == null) in = new BufferedReader(new InputStreamReader(client.getInputStream())); // one reader: a new one loses what the last read ahead
                         GlobalFunctions.p("initialised buffer reader");
                         int counts = 0;
-                        while (!in.ready()) {
+                        while (!in.ready() && !isStopped()) {
                             try {
                                 Thread.currentThread().sleep(100);
                             } catch (InterruptedException ex) {
@@ -504,17 +505,28 @@ public class ChatMessageManager extends Thread{
                             }
                             counts++;
                         }
+                        if (isStopped()) break;
                         char c = '0';
-                        while (c != '\r') {
-                            c = (char) in.read();
+                        int r = 0;
+                        while (c != '\r' && (r = in.read()) != -1) { // -1: the peer closed the connection
+                            c = (char) r;
                             texte += ""+c;
                         }
                         updateTextField(texte, getCallp().getContactToCal());
                         GlobalFunctions.p("received texte:" + texte);
+                        if (r == -1) break;
                         Thread.currentThread().sleep(200);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        break; // the connection is broken or closed
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                }
+                try {
+                    client.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
 
 

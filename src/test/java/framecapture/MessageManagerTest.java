@@ -1,6 +1,7 @@
 package framecapture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import framecapture.gui.CallPanel;
@@ -136,6 +137,37 @@ public class MessageManagerTest {
         b.getTypingBox().setText("<html><body><u>back</u></body></html>");
         b.addTextToScreenAndSend();
         waitForText(a, "<u>back</u>");
+    }
+
+    /** a peer that closes the chat connection in the middle of a text: what came is shown */
+    @Test
+    public void chatTextCutByClosedConnectionShown() throws Exception {
+        int port = freePort();
+        CallPanel p = chatPanel("Cut", port, freePort());
+        Socket s = null;
+        for (int i = 0; i < 50 && s == null; i++) {
+            try {
+                s = new Socket("127.0.0.1", port);
+            } catch (Exception e) {
+                Thread.sleep(200);
+            }
+        }
+        s.getOutputStream().write("<html><body>cut off".getBytes());
+        s.close();
+        waitForText(p, "cut off");
+    }
+
+    /** a closed chat stops waiting for connections */
+    @Test
+    public void closedChatStopsListening() throws Exception {
+        CallPanel p = chatPanel("Gone", freePort(), freePort());
+        for (int i = 0; i < 100 && p.getCmg().getServer() == null; i++) {
+            Thread.sleep(100);
+        }
+        Thread receiver = p.getCmg().getMsgRc();
+        p.getCmg().close();
+        receiver.join(10000);
+        assertFalse(receiver.isAlive());
     }
 
     static CallPanel chatPanel(String peerName, int myPort, int peerPort) {
