@@ -156,6 +156,7 @@ class MySocketListener implements Runnable{
                 GlobalFunctions.p("recieved client message port "+clientPort);
 
                 wantsToCall=in.readLine();
+                if(wantsToCall==null)return; // the peer closed before its request was complete
                 GlobalFunctions.p("recieved for "+wantsToCall);
 
                 Contact cnt=new Contact(name, " _", "000000", "@","@",client.getInetAddress().getHostAddress(),foreignAudioport,foreignVideoport,foreignMessageport,false,client.getInetAddress().getHostName());
@@ -210,7 +211,7 @@ class MySocketListener implements Runnable{
                 int i=-100;
                 // ring and ask the user whether to answer
                 if(audioReceive || videoReceive){
-                pl.start();
+                if(pl!=null)pl.start(); // null when the ring tone could not be loaded
                 GlobalFunctions.p("player started..");
                 i=new AnswerCallGUI(Main.getPrinframe(), true,cnt).showCallGUI(50); // within the caller's wait for an answer (ClientMessageSocket)
                 }
@@ -260,8 +261,10 @@ class MySocketListener implements Runnable{
                     boolean videoTransmit=Main.getConf().isVideoEnabled;
                     cnt.doCall(wantsToCall.contains(MyConfigurations.audioReceiveString), wantsToCall.contains(MyConfigurations.videoReceiveString), audioReceive, videoReceive, audioTransmit, videoTransmit,serverPort);
                     call.getFcFrame().pack();call.getFcFrame().setVisible(true);
+                 synchronized(MessageManager.class){
                  if(!MessageManager.getColCallPan().contains(call))MessageManager.getColCallPan().add(call);
                  if(!Main.getPrinframe().getCl().getColCallPanel().contains(call))Main.getPrinframe().getCl().getColCallPanel().add(call);
+                 }
 
                 }
                 else if(i==1){ // action de statut absent a la machine appellante
@@ -338,6 +341,12 @@ class MySocketListener implements Runnable{
             } catch (IOException ex) {
                 ex.printStackTrace();
             Logger.getLogger(MessageManager.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                try {
+                    client.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
             }
 
 

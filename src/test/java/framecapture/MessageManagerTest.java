@@ -139,6 +139,17 @@ public class MessageManagerTest {
         waitForText(a, "<u>back</u>");
     }
 
+    /** the call server closes the connection once it has answered */
+    @Test
+    public void callServerClosesConnectionAfterAnswer() throws Exception {
+        Socket s = new Socket("127.0.0.1", Main.getConf().serverPort);
+        s.getOutputStream().write("Peer\r\n2\r\n0\r\n0\r\n0\r\n0\r\n0\r\n0\r\nwiys\r\n".getBytes());
+        s.setSoTimeout(20000);
+        assertEquals('0' + Contact.AWAY, s.getInputStream().read());
+        assertEquals(-1, s.getInputStream().read());
+        s.close();
+    }
+
     /** a peer that closes the chat connection in the middle of a text: what came is shown */
     @Test
     public void chatTextCutByClosedConnectionShown() throws Exception {
