@@ -89,6 +89,10 @@ public class ClientMessageSocket {
                             result += "" + (char) getIn().read() + "";
                         
                         } while (getIn().ready());
+                        if (result.startsWith("a") && !result.contains("\n")) { // a call's answer is a line, which may come in pieces
+                            String rest = getIn().readLine();
+                            result += rest == null ? "" : rest;
+                        }
                     } else {
                         setResult("-1");
                     }
@@ -100,6 +104,12 @@ public class ClientMessageSocket {
                     Logger.getLogger(ClientMessageSocket.class.getName()).log(Level.SEVERE, null, ex);
                 } catch (IOException ex) {
                     Logger.getLogger(ClientMessageSocket.class.getName()).log(Level.SEVERE, null, ex);
+                    setResult("-1");
+                } finally {
+                    try {
+                        getClient().close();
+                    } catch (Exception e) {
+                    }
                 }
 
      }

@@ -150,6 +150,31 @@ public class MessageManagerTest {
         s.close();
     }
 
+    /** a callee's answer that comes in two pieces is read whole */
+    @Test
+    public void callAnswerInTwoPiecesReadWhole() throws Exception {
+        final ServerSocket callee = new ServerSocket(freePort());
+        new Thread() {
+            public void run() {
+                try (Socket s = callee.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    for (int i = 0; i < 9; i++) {
+                        in.readLine();
+                    }
+                    s.getOutputStream().write(("a;" + MyConfigurations.audioReceiveString).getBytes());
+                    Thread.sleep(3000);
+                    s.getOutputStream().write((";" + MyConfigurations.videoReceiveString + "\r\n\n").getBytes());
+                    callee.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }.start();
+        String result = new ClientMessageSocket("127.0.0.1", callee.getLocalPort(),
+                new String[]{"Peer", "3600", "3700", "9422", "5850", "9000", "5950", "4700", "call"}).getResult();
+        assertTrue(result, result.contains(MyConfigurations.videoReceiveString));
+    }
+
     /** a peer that closes the chat connection in the middle of a text: what came is shown */
     @Test
     public void chatTextCutByClosedConnectionShown() throws Exception {
