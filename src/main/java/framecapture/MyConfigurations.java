@@ -91,6 +91,7 @@ public class MyConfigurations implements Serializable{
       rb2=new Random();
        try {
             myIpAdress=InetAddress.getLocalHost().getHostAddress();
+            me.setIpAdresse(myIpAdress);
         } catch (UnknownHostException ex) {
             Logger.getLogger(MyConfigurations.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -131,7 +132,7 @@ public int testAndGetVals(String IpAdresse){
             Thread.currentThread().sleep(40);
         }
 
-        System.getSecurityManager().checkConnect(IpAdresse, ret);
+        if(System.getSecurityManager()!=null)System.getSecurityManager().checkConnect(IpAdresse, ret);
         error=false;
         } catch(Exception e){
             if(e.getMessage()!=null){

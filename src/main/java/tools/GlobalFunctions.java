@@ -151,6 +151,8 @@ public class GlobalFunctions
                 while ((val = process.getInputStream().read()) != -1) {
                     ch += (char) val;
                 }
+                process.getInputStream().close(); process.getErrorStream().close(); process.getOutputStream().close();
+                try { process.waitFor(); } catch (InterruptedException ie) { ie.printStackTrace(); }
                 ch = ch.replaceAll("\n", "");
                 for (String cha : ch.split("\r")) {
                     if (cha.trim().startsWith("\\\\")) {
