@@ -23,7 +23,7 @@ public class Contact implements Serializable{
     public static final int AWAY = 3;
    
    
-    long serialVersionUID = 1L;
+    private static final long serialVersionUID = 7946273269434840536L; // the one the saved files have
     private String name = "", surname = "", phone = "", webMail = "", localMail = "", ipAdresse = "";
     private int videoPort = 0, audioPort = 0, messagePort = 0;
     private boolean useLocalName = true;

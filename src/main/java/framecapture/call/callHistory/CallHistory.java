@@ -20,7 +20,7 @@ import javax.swing.JOptionPane;
  */
 
 public class CallHistory extends CallHistoryInt{
- long serialVersionUID = 1L;
+ private static final long serialVersionUID = -3553889355402065216L; // the one the saved files have
 
  String message="";
 
@@ -82,10 +82,12 @@ public class CallHistory extends CallHistoryInt{
  @Override
  public CallHistory[] getAll( File historyFile, Date dateStart, Date dateEnd){
         ObjectInputStream in = null;
+        FileInputStream file = null;
 
         CallHistory missedCallList[] = new CallHistory[1];
         try {
-            in = new ObjectInputStream(new FileInputStream(historyFile));
+            file = new FileInputStream(historyFile);
+            in = new ObjectInputStream(file);
             missedCallList = (CallHistory[]) in.readObject();
         } catch (InvalidClassException exp) {
             exp.printStackTrace();
@@ -95,7 +97,7 @@ public class CallHistory extends CallHistoryInt{
             ex.printStackTrace();
         } finally {
             try {
-                in.close();
+                file.close();
             } catch (Exception ep) {
             }
 

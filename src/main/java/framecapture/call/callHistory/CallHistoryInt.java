@@ -14,7 +14,7 @@ import java.util.Date;
 
 
 public abstract class CallHistoryInt implements Serializable {
-    long serialVersionUID=1;
+    private static final long serialVersionUID=564838022576470521L; // the one the saved files have
     /**
      * date de l'appel
      */
