@@ -123,9 +123,10 @@ public class ContactList extends javax.swing.JPanel {
                   useLocalName,
                   localName);
         
-        getListeContact()[getNbrContact()]=ctct;
-        refreshList();
+        getListeContact()[java.util.Arrays.asList(getListeContact()).indexOf(null)]=ctct;
         setNbrContact(getNbrContact() + 1);
+        saveContacts(MyConfigurations.contactFileList);
+        refreshList();
       
         return true;
     }
@@ -699,8 +700,10 @@ public class ContactList extends javax.swing.JPanel {
                     
                     frameAttente.setVisible(false);
                 }else{
+                    Contact first=getThis().ListeContact[0];
                     getThis().ListeContact[0]=ctc;
                     CallPanel call=new CallPanel(getThis(),0,0);
+                    getThis().ListeContact[0]=first; // the panel has taken its contact: the list stays as it was
                     FCFrame main=new FCFrame(call);
                     main.setIconImage(GlobalFunctions.getAppIconImage().getImage());
                     main.show();
@@ -1138,7 +1141,7 @@ public class ContactList extends javax.swing.JPanel {
     private void callBtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_callBtnActionPerformed
         setAudioCall(true);
         setVideoCall(false);
-     call(selectedCntgui.getCnt(),true);
+     if(selectedCntgui!=null) call(selectedCntgui.getCnt(),true);
       
         
     }//GEN-LAST:event_callBtnActionPerformed
@@ -1155,20 +1158,20 @@ public class ContactList extends javax.swing.JPanel {
         
         setVideoCall(Boolean.TRUE);
         setAudioCall(false);
-        call(selectedCntgui.getCnt(),true);
+        if(selectedCntgui!=null) call(selectedCntgui.getCnt(),true);
     }//GEN-LAST:event_callBtn1ActionPerformed
 
     private void callBtn2ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_callBtn2ActionPerformed
         setVideoCall(true);
         setAudioCall(true);
-        call(selectedCntgui.getCnt(),true);
+        if(selectedCntgui!=null) call(selectedCntgui.getCnt(),true);
         
     }//GEN-LAST:event_callBtn2ActionPerformed
 
     private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton1ActionPerformed
         setVideoCall(false);
         setAudioCall(false);
-        call(selectedCntgui.getCnt(),true);
+        if(selectedCntgui!=null) call(selectedCntgui.getCnt(),true);
     }//GEN-LAST:event_jButton1ActionPerformed
 
     private void jButton2ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton2ActionPerformed
@@ -1238,11 +1241,11 @@ public class ContactList extends javax.swing.JPanel {
                         }
                         
                     }
-                    try {
-                        Thread.currentThread().wait(10*60*1000);
-                    } catch (InterruptedException ex) {
-                        Logger.getLogger(ContactList.class.getName()).log(Level.SEVERE, null, ex);
-                    }
+                }
+                try {
+                    Thread.currentThread().wait(10*60*1000);
+                } catch (InterruptedException ex) {
+                    Logger.getLogger(ContactList.class.getName()).log(Level.SEVERE, null, ex);
                 }
             }
         }

@@ -11,8 +11,11 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.ResourceBundle;
 
+import javax.swing.JButton;
 import javax.swing.JTextField;
 
 import org.junit.Test;
@@ -36,6 +39,62 @@ public class ContactListTest {
         field(cl, "Bob").setText("Rob");
         cl.ModifyFromThisForm();
         assertEquals("[Cid, Rob]", names(new ContactList()).toString());
+    }
+
+    /** a contact added from its fields is kept in the file like the others, and counted once */
+    @Test
+    public void addFromFieldsKeptInFile() {
+        MyConfigurations.contactFileList.getParentFile().mkdirs();
+        MyConfigurations.contactFileList.delete();
+        ContactList cl = new ContactList();
+        assertTrue(cl.addConctact(contact("Ann", "127.0.0.1")));
+        assertTrue(cl.addConctact("Dan", "", "", "", "", "127.0.0.4", 3600, 3700, 4700, false, ""));
+        assertEquals(2, cl.getNbrContact());
+        assertEquals("[Ann, Dan]", names(new ContactList()).toString());
+    }
+
+    /** a call button pressed before any contact is chosen starts no call and fails nowhere */
+    @Test
+    public void callButtonsWithoutContactChosen() {
+        ContactList cl = new ContactList();
+        ResourceBundle bundle = ResourceBundle.getBundle("framecapture/lang/idat");
+        for (String key : new String[] {"callBtn", "callBtn1", "callBtn2", "jButton1"}) {
+            for (JButton b : all(cl, JButton.class, new ArrayList<JButton>())) {
+                if (b.getText().equals(bundle.getString("ContactList." + key + ".text"))) {
+                    b.doClick();
+                }
+            }
+        }
+        assertTrue(ContactList.getColCallPanel().isEmpty());
+    }
+
+    /** the status of every contact is looked up once its last look-up is old, not only the first one's */
+    @Test
+    public void everyContactStateRefreshed() throws Exception {
+        MyConfigurations.contactFileList.getParentFile().mkdirs();
+        MyConfigurations.contactFileList.delete();
+        ContactList cl = new ContactList();
+        for (String name : new String[] {"Ann", "Bob", "Cid"}) {
+            Contact c = contact(name, "127.0.0.1");
+            c.setLastmodified(new Date(0));
+            cl.addConctact(c);
+        }
+        long start = System.currentTimeMillis();
+        ContactList shown = new ContactList();
+        for (int i = 0; i < 300 && !notLookedUpSince(shown, start).isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("[]", notLookedUpSince(shown, start).toString());
+    }
+
+    static List<String> notLookedUpSince(ContactList cl, long time) {
+        List<String> names = new ArrayList<String>();
+        for (Contact c : cl.getListeContact()) {
+            if (c != null && c.getLastmodified().getTime() < time) {
+                names.add(c.getContactName());
+            }
+        }
+        return names;
     }
 
     static Contact contact(String name, String ip) {
