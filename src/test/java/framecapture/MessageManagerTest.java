@@ -1,9 +1,11 @@
 package framecapture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import framecapture.gui.CallPanel;
+import framecapture.gui.ContactList;
 import framecapture.modele.Contact;
 
 import java.io.BufferedReader;
@@ -18,6 +20,7 @@ import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -136,6 +139,46 @@ public class MessageManagerTest {
         b.getTypingBox().setText("<html><body><u>back</u></body></html>");
         b.addTextToScreenAndSend();
         waitForText(a, "<u>back</u>");
+    }
+
+    /** a call window built on the contact list has its components before it is registered */
+    @Test
+    public void callPanelOnContactList() {
+        CallPanel p = new CallPanel(Main.getPrinframe().getCl());
+        assertNotNull(p.getVsc());
+        assertTrue(p.getContactCombo().getItemCount() > 0);
+    }
+
+    /** the call button of a call window with no chat yet starts nothing and fails nowhere */
+    @Test
+    public void callButtonWithoutChat() throws Exception {
+        final CallPanel p = new Contact("Nobody", "", "", "", "", "127.0.0.1", 3600, 3700, freePort(), false, "")
+                .getInitCallPanel();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                p.getCallButton().doClick();
+            }
+        });
+        assertTrue(p.isClosedCall());
+    }
+
+    /** a call started without validation leaves the stored contacts as they were */
+    @Test
+    public void callWithoutValidationKeepsContacts() throws Exception {
+        ContactList cl = Main.getPrinframe().getCl();
+        String first = "" + cl.getListeContact()[0];
+        Contact other = new Contact("Other", "", "", "", "", "127.0.0.3", 3600, 3700, freePort(), false, "");
+        cl.call(other, false);
+        CallPanel opened = null;
+        for (int i = 0; i < 100 && opened == null; i++, Thread.sleep(100)) {
+            for (Object cp : ContactList.getColCallPanel().toArray()) {
+                if (((CallPanel) cp).getContactToCal() == other) {
+                    opened = (CallPanel) cp;
+                }
+            }
+        }
+        assertNotNull(opened);
+        assertEquals(first, "" + cl.getListeContact()[0]);
     }
 
     static CallPanel chatPanel(String peerName, int myPort, int peerPort) {

@@ -93,6 +93,7 @@ public class CallPanel extends javax.swing.JPanel
     private JFrame fcFrame = null;
     private Object transmitInitialised = new Object();
     private Thread receiverThread = null;
+    private Thread closingThread = null;
 
     private Boolean canReceiveVideo = false;
     private Boolean canReceiveAudio = false;
@@ -124,6 +125,11 @@ public class CallPanel extends javax.swing.JPanel
             }
         };
         callpanelinit.start();
+        try {
+            callpanelinit.join(); // init() and the update thread use its components
+        } catch (InterruptedException ex) {
+            Logger.getLogger(CallPanel.class.getName()).log(Level.SEVERE, null, ex);
+        }
         call = new CallCurrentUpdates();
         call.start();
         init();
@@ -489,11 +495,10 @@ public class CallPanel extends javax.swing.JPanel
                     }
                     //periodically check that the contact can still be reached
                     if (!isClosedCall()) {
-                        if ((getDuration().getTime() - lastLheckTime.getTime()) > 2 * 60 * 1000) {
+                        if ((new Date().getTime() - lastLheckTime.getTime()) > 2 * 60 * 1000) {
                             try {
-                                System.getSecurityManager().checkConnect(
-                                        getContactToCal().getIpAdresse(), Main.getConf().serverPort);
-                                lastLheckTime = getDuration();
+                                getContactToCal().refreshState();
+                                lastLheckTime = new Date();
                             } catch (Exception ex) {
                             }
                         }
@@ -727,6 +732,7 @@ public class CallPanel extends javax.swing.JPanel
                 getDropCallButton().setVisible(false);
             }
         };
+        closingThread = th;
         th.start();
     }
 
@@ -830,6 +836,9 @@ public class CallPanel extends javax.swing.JPanel
      * This method is invoked when the user presses the audio call button
      */
     public void recallByMessageForAudio() {
+        if (getCmg() == null) {
+            return; // no chat started with a contact: nobody to ask
+        }
         getCmg().sendTexte(" " 
         +"<!--call_audio_by_message-->");
         initTransmitAndReceiveFromClassPropetiesForAudio();
@@ -838,6 +847,9 @@ public class CallPanel extends javax.swing.JPanel
      * This method is invoked when the user presses the video call button
      */
     public void recallByMessageForVideo() {
+        if (getCmg() == null) {
+            return; // no chat started with a contact: nobody to ask
+        }
         getCmg().sendTexte(" " 
         +"<!--call_video_by_message-->");
         initTransmitAndReceiveFromClassPropetiesForVideo();
@@ -859,6 +871,11 @@ public class CallPanel extends javax.swing.JPanel
         Thread recallThread = new Thread() {
 
             public void run() {
+                try {
+                    closingThread.join(); // the closing thread marks the call closed: it ends before the call reopens
+                } catch (InterruptedException ex) {
+                    Logger.getLogger(CallPanel.class.getName()).log(Level.SEVERE, null, ex);
+                }
                 closedCall = false;
                 chatLunched = true;
                 if (getContactCombo().getSelectedItem() instanceof Contact) {
@@ -891,9 +908,9 @@ public class CallPanel extends javax.swing.JPanel
             localStartTag += (getBoldButton().isSelected()) ? "<b>" : "";
             localStartTag += (getUnderlined().isSelected()) ? "<u>" : "";
             localStartTag += (getItalic().isSelected()) ? "<i>" : "";
-            localEndTag += (getItalic().isSelected()) ? "<i>" : "";
-            localEndTag += (getUnderlined().isSelected()) ? "<u>" : "";
-            localEndTag += (getBoldButton().isSelected()) ? "<b>" : "";
+            localEndTag += (getItalic().isSelected()) ? "</i>" : "";
+            localEndTag += (getUnderlined().isSelected()) ? "</u>" : "";
+            localEndTag += (getBoldButton().isSelected()) ? "</b>" : "";
 
             if (startTag.contains("font")) {
                 localStartTag += startTag;
@@ -905,8 +922,10 @@ public class CallPanel extends javax.swing.JPanel
                 localEndTag = endTag + localEndTag;
             }
             String selText = getTypingBox().getSelectedText();
-            if (selText == null || selText.equals("null")) {
+            if (selText == null) {
                 selText = "\u0001";
+            } else {
+                selText = selText.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
             }
 
             getKit().insertHTML(getDoc(), getTypingBox().getSelectionStart(), "<span>"
@@ -971,7 +990,7 @@ public class CallPanel extends javax.swing.JPanel
 
                 try {
                     getDoc().setCharacterAttributes(getTypingBox().getSelectionStart(), 
-                            getTypingBox().getSelectionEnd(), creatStyle(), true);
+                            getTypingBox().getSelectionEnd() - getTypingBox().getSelectionStart(), creatStyle(), true);
                         
                     getKit().insertHTML(getDoc(), start,
                             "<b>iiio</b>", 0, 0, HTML.Tag.HTML);
