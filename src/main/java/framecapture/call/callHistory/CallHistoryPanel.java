@@ -40,7 +40,7 @@ public class CallHistoryPanel extends javax.swing.JPanel {
      */
     public void refreshComp() {
         list.getColumnModel().getColumn(5).setCellRenderer(null);
-        if (this.all.isSelected()) {
+        if (this.all.isSelected() || currentType != -1) {
             CallHistory ms = new CallHistory();
             CallHistory obl[] = ms.getAll(MyConfigurations.missedCallFileList, new Date(), new Date());
             int i = 0;
@@ -105,6 +105,7 @@ public class CallHistoryPanel extends javax.swing.JPanel {
                     i++;
                 }
             }
+            ((DefaultTableModel) list.getModel()).setRowCount(i);
             list.updateUI();
 
         }
