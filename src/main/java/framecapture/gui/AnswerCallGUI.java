@@ -10,8 +10,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.ResourceBundle;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import javax.swing.GroupLayout;
 import javax.swing.ImageIcon;
@@ -60,12 +58,13 @@ public class AnswerCallGUI extends JDialog {
 					Thread.currentThread().sleep(waitSeconds * 1000);
 					AnswerCallGUI.this.dispose();
 				} catch (InterruptedException ex) {
-					Logger.getLogger(AnswerCallGUI.class.getName()).log(Level.SEVERE, null, ex);
+					// answered before the time-out
 				}
 			}
 		};
 		waitThread.start();
 		setVisible(true);
+		waitThread.interrupt();
 
 		//wait till the dialog is dispoed and return user selection.
 		return selection;
