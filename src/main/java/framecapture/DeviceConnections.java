@@ -151,7 +151,7 @@ public class DeviceConnections{
         GlobalFunctions.SaveConfigurations(Main.getConf());
     }
     public final static synchronized void loadDVTConfig(){
-        if (Main.getConf().isAudioEnabled == null){
+        if (Main.getConf().isAudioEnabled == null && Main.getConf().isVideoEnabled == null){
             showDeviceForFirstTime();
         }
         try {
@@ -276,7 +276,7 @@ public class DeviceConnections{
             return(javax.media.protocol.DataSource)((SourceCloneable)getVidCDS()).createClone();
         }else{            
             show();                              
-            return(javax.media.protocol.DataSource)((SourceCloneable)getVidCDS()).createClone();
+            return getVideoClone();
         }
     }
     public synchronized static javax.media.protocol.DataSource getVideoClone(){
@@ -352,8 +352,10 @@ public class DeviceConnections{
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            getAudCDS().disconnect();
-            getVidCDS().disconnect();
+            if(getAudCDS()!=null)
+                getAudCDS().disconnect();
+            if(getVidCDS()!=null)
+                getVidCDS().disconnect();
             setAudCDS(null);
             setVidCDS(null);
         }catch(Throwable th){
@@ -373,7 +375,7 @@ public class DeviceConnections{
             try{
                 if(audioPl==null){
                     audioPl=javax.media.Manager.createRealizedPlayer(getAudCDS());
-                    while(audioPl.getState()!=javax.media.Player.Started){
+                    for(int i=0;i<50 && audioPl.getState()!=javax.media.Player.Started;i++){
                         audioPl.start();
                         Thread.currentThread();
                         Thread.sleep(200);
@@ -382,7 +384,7 @@ public class DeviceConnections{
                 }else{
                     GlobalFunctions.p("audio pl!=null");
                     if(audioPl.getState()!=javax.media.Player.Started){
-                        while(audioPl.getState()!=javax.media.Player.Started){
+                        for(int i=0;i<50 && audioPl.getState()!=javax.media.Player.Started;i++){
                             audioPl.start();
                             Thread.currentThread();
                             Thread.sleep(200);
@@ -511,6 +513,9 @@ public class DeviceConnections{
             }
         }
         if(getDvt().isVideoEnabled()){
+            if(vidPl!=null)
+                vidPl.close();
+            disconnectVideo();
             DataSource ds=null;
             for(int i=0;i<10;i++){
                 try {                                                
