@@ -30,7 +30,13 @@ public class CheckBoxEditor extends DefaultCellEditor  {
     	bListener.setRow(row);
     	bListener.setColumn(column);
     	bListener.setTable(table);
+    	button.setSelected(Boolean.TRUE.equals(value));
 	return button;
+    }
+
+    @Override
+    public Object getCellEditorValue() {
+        return button.isSelected();
     }
     
     /**

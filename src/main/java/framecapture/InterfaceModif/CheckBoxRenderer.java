@@ -19,7 +19,7 @@ public class CheckBoxRenderer extends JCheckBox implements TableCellRenderer {
         		 return (JCheckBox)value;
         	 if(value instanceof Boolean)
         	 {
-        		 
+        		 setSelected((Boolean)value);
         		 if(isSelected())
         			 setText("selectionner");
         		 else

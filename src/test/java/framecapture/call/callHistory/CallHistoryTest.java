@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.util.Date;
 
+import javax.swing.JCheckBox;
 import javax.swing.JTable;
 
 import org.junit.Test;
@@ -35,6 +36,23 @@ public class CallHistoryTest {
         JTable table = find(new CallHistoryPanel(), JTable.class);
         assertEquals("Received Call", table.getValueAt(1, 1));
         assertEquals("0:1:5", table.getValueAt(1, 4));
+    }
+
+    /** Clicking the Read box of one call, then of another, checks both. */
+    @Test
+    public void readBoxesStayChecked() {
+        MyConfigurations.missedCallFileList.getParentFile().mkdirs();
+        MyConfigurations.missedCallFileList.delete();
+        Contact me = new Contact("Me", "", "", "", "", "127.0.0.1", 1, 2, 3, false, "");
+        Contact peer = new Contact("Peer", "", "", "", "", "127.0.0.2", 1, 2, 3, false, "");
+        new CallHistory().add(me, peer, new Date(), CallHistory.MissedCallType);
+        new CallHistory().add(me, peer, new Date(), CallHistory.ReceivedCallType);
+        JTable table = find(new CallHistoryPanel(), JTable.class);
+        for (int row = 0; row < 2; row++) {
+            table.editCellAt(row, 6);
+            ((JCheckBox) table.getEditorComponent()).doClick();
+            assertEquals(true, table.getValueAt(row, 6));
+        }
     }
 
     static <T> T find(Component c, Class<T> type) {
