@@ -69,12 +69,11 @@ public class cmptintimge {
   	    	int rem = im.getRGB(j, k);
     			
     	
-    	    	String monv = Integer.toHexString(rem);
-    	    	String as=Integer.toHexString(rem+i);
-    	    	if (!monv.endsWith("FF")&&!as.endsWith("FF"))
-    	   	  im.setRGB(j, k,rem+i);
-    	    	if (!monv.startsWith("00"))
-    	    	im.setRGB(j, k,rem+i);
+    	    	String monv = String.format("%08x", rem);
+    	    	String as=String.format("%08x", rem+i);
+    	    	if (!monv.endsWith("ff")&&!as.endsWith("ff"))
+    	    	  if (!monv.startsWith("00"))
+    	    	    im.setRGB(j, k,rem+i);
     	   	  
     	  
       	        j++;
