@@ -75,9 +75,10 @@ public class Avicreators extends Avicreators1 implements ControllerListener {
     }
 
     private void write(DataSource video, DataSource audio, AudioFormat audioFormat, MediaLocator out) {
+        Processor p = null;
         try {
             DataSource ds = audio == null ? video : Manager.createMergingDataSource(new DataSource[]{video, new Gate(audio)});
-            Processor p = Manager.createProcessor(ds);
+            p = Manager.createProcessor(ds);
             p.addControllerListener(this);
             p.configure();
             waitForState(p, Processor.Configured);
@@ -111,6 +112,16 @@ public class Avicreators extends Avicreators1 implements ControllerListener {
             GlobalFunctions.p("recorder ready: " + out);
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (p != null) {
+                    p.close();
+                }
+            } catch (Exception ex) {
+                GlobalFunctions.p("nothing recorded to this file: " + ex);
+            }
+            if (dsink != null) {
+                dsink.close();
+            }
         }
     }
 

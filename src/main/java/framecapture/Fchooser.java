@@ -17,7 +17,7 @@ public class Fchooser {
     private JFileChooser d=null;
     private int result=-1;
     int mode=0;
-    private File[] falerttable=new File[100];
+    private File[] falerttable=new File[0];
     public Fchooser(String ap, String filtn, String filte,String title,int mode){
         
         this.approuvetext=ap;
@@ -45,6 +45,7 @@ public class Fchooser {
             }
             falert =fchooser.getSelectedFile();
         }                    
+        falerttable=new File[]{falert};
         try{
             GlobalFunctions.p("la valeur de pfile est"+falert.toURL());
         }catch(Exception e){

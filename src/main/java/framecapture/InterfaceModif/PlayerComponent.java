@@ -146,6 +146,8 @@ public class PlayerComponent extends JPanel {
 					dict = new Hashtable();
 					getProgressBar().setValue(0);
 					setNewVol(slVol.getValue());
+					if(pl.getGainControl() != null)
+						pl.getGainControl().setMute(jToggleButton1.isSelected());
 					// one clickable label every 20 seconds of media
 					for(int i=  0; i <= (int)pl.getDuration().getSeconds();i+=20)
 					{
@@ -221,13 +223,13 @@ public class PlayerComponent extends JPanel {
 	public void addVolume()
 	{
 		if(getVol() < getMaxVol())
-			setVol(getVol()+1);
+			setNewVol(getVol()+1);
 	}
 	
 	public void reduceVolume()
 	{
 		if(getVol() > getMinVol())
-			setVol(getVol()-1);
+			setNewVol(getVol()-1);
 	}
 	
 
@@ -362,6 +364,8 @@ public class PlayerComponent extends JPanel {
 	}
 
 	private void jToggleButton1ItemStateChanged(ItemEvent evt) {
+		if(pl == null || pl.getState() < Player.Realized || pl.getGainControl() == null)
+			return;
 		if(evt.getStateChange() == ItemEvent.SELECTED)
 			pl.getGainControl().setMute(true);
 		else
