@@ -102,8 +102,8 @@ public class TransmissionManager {
                         if (trasmitVideoDataSource == null) {
                             videoTransmitter = null;
                             DataSource videoDS = null;
-                            // retry every second until the capture device is available
-                            while (videoDS == null) {
+                            // retry every second, ten times at most, until the capture device is available
+                            for (int tries = 0; videoDS == null && tries < 10; tries++) {
                                 try {
                                     videoDS = Manager.createDataSource(new MediaLocator("vfw://"));
                                 } catch (Exception e) {
@@ -111,8 +111,10 @@ public class TransmissionManager {
                                 }
                             }
                             //capturing from the vfw capture device
-                            videoTransmitter = new VideoTransmit(videoDS, Main.getConf().myIpAdress, "" + myVideoPort, false,
-                                    GlobalFunctions.getLocalVideoSessionAddress(), GlobalFunctions.getDestinationVideoSessionAddress());
+                            if (videoDS != null) {
+                                videoTransmitter = new VideoTransmit(videoDS, Main.getConf().myIpAdress, "" + myVideoPort, false,
+                                        GlobalFunctions.getLocalVideoSessionAddress(), GlobalFunctions.getDestinationVideoSessionAddress());
+                            }
                         } else {
                             //capture form local dev
                             videoTransmitter = new VideoTransmit(trasmitVideoDataSource, Main.getConf().myIpAdress, "" + myVideoPort, false,

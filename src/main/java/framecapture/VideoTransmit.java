@@ -103,9 +103,10 @@ public class VideoTransmit implements Runnable, ReceiveStreamListener,
 
     public synchronized String startTransmition() throws IOException, NoDataSourceException, NoProcessorException, NoDataSinkException {
         createProcessor();
+        String started = null;
 
         try {
-            createTransmitter();
+            started = createTransmitter();
         } catch (UnknownHostException ex) {
             Logger.getLogger(VideoTransmit.class.getName()).log(Level.SEVERE, null, ex);
             ex.printStackTrace();
@@ -117,7 +118,7 @@ public class VideoTransmit implements Runnable, ReceiveStreamListener,
             ex.printStackTrace();
         }
 
-        return "created transmitter";
+        return started != null ? "created transmitter" : "transmitter not created";
     }
 
     public void stop() {
@@ -147,7 +148,7 @@ public class VideoTransmit implements Runnable, ReceiveStreamListener,
                     restart = false;
                     try {
                         if (!audioVideoTransmit) {
-                            if (error) {
+                            if (error || getLocalDataSource() == null) {
                                 setLocalDataSource(Manager.createDataSource(locator));
                                 getLocalDataSource().start();
                                 restart = false;
@@ -225,6 +226,7 @@ public class VideoTransmit implements Runnable, ReceiveStreamListener,
         } catch (Exception e) {
             GlobalFunctions.p("erreur dans video transmit " + e.getMessage());
             e.printStackTrace();
+            throw new NoProcessorException(e.getMessage());
         }
         if (transmitAudio) {
             TrackControl track[] = processor.getTrackControls();
@@ -439,7 +441,7 @@ public class VideoTransmit implements Runnable, ReceiveStreamListener,
         for (int i = 0; i < pbss.length; i++) {
             rtpMgrs[i] = RTPManager.newInstance();
 
-            port = port + 6 * i;
+            port = Integer.parseInt(this.port) - 4 + 6 * i;
             InetAddress ipAddr = InetAddress.getByName(ipAddress);
             int nbre = 0;
             localAddr = new SessionAddress(ipAddr, port);
@@ -590,7 +592,7 @@ public class VideoTransmit implements Runnable, ReceiveStreamListener,
             Participant p = ((NewParticipantEvent) se).getParticipant();
             System.err.println(
                     se.getSource() + ((NewParticipantEvent) se).getSource().toString() + "  - A new participant had just joined: " + p.getCNAME());
-            String userName = p.getCNAME().split("@")[1];
+            String userName = p.getCNAME().substring(p.getCNAME().indexOf('@') + 1);
 
             InetAddress ipAddr = null;
             SessionAddress peerSessionAddress = null;

@@ -1,12 +1,16 @@
 package framecapture;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Image;
+import java.util.Vector;
 import javax.media.Buffer;
 import javax.media.Manager;
 import javax.media.MediaLocator;
+import javax.media.NoProcessorException;
+import javax.media.PackageManager;
 import javax.media.control.FrameGrabbingControl;
 import javax.media.format.VideoFormat;
 import javax.media.protocol.CaptureDevice;
@@ -42,6 +46,49 @@ public class VideoReceiverTest {
             vt.stop();
         } finally {
             receiver.close();
+        }
+    }
+
+    /** VideoTransmit made from a locator alone opens the device itself and sends. */
+    @Test
+    public void transmitsFromALocator() throws Exception {
+        DataSource webcam = Manager.createDataSource(new MediaLocator("vfw://0"));
+        Main.getConf().videoFormat = (VideoFormat) ((CaptureDevice) webcam).getFormatControls()[0].getFormat();
+        VideoTransmit vt = new VideoTransmit(new MediaLocator("vfw://0"), "127.0.0.1", "22520");
+        new Thread(vt).start();
+        VideoReceiver receiver = new VideoReceiver(new String[] {"127.0.0.1/22518"});
+        try {
+            assertTrue(receiver.initialize());
+            vt.stop();
+        } finally {
+            receiver.close();
+        }
+    }
+
+    /** A processor that cannot be made is reported as such (JMF here has no H.263 encoder). */
+    @Test(expected = NoProcessorException.class)
+    public void processorFailureIsReported() throws Exception {
+        new VideoTransmit(new MediaLocator("dsound://"), new MediaLocator("vfw://0"), "127.0.0.1", "22540").createProcessor();
+    }
+
+    /** With no webcam, starting the call's video gives up and leaves TransmissionManager usable. */
+    @Test
+    public void videoWithoutWebcamGivesUp() throws Exception {
+        Main.getConf().isVideoEnabled = false;
+        Main.getConf().isAudioEnabled = false;
+        Vector<String> prefixes = PackageManager.getProtocolPrefixList();
+        Vector<String> noWebcam = new Vector<String>(prefixes);
+        noWebcam.remove("standin"); // no DataSource for vfw: locators
+        PackageManager.setProtocolPrefixList(noWebcam);
+        try {
+            Thread start = new Thread(TransmissionManager::startVideo);
+            start.setDaemon(true);
+            start.start();
+            start.join(60000);
+            assertFalse(start.isAlive());
+            assertFalse(TransmissionManager.isVideoStarted());
+        } finally {
+            PackageManager.setProtocolPrefixList(prefixes);
         }
     }
 }
