@@ -4,7 +4,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import framecapture.distribution.WebScreen;
+import framecapture.gui.VideoScreen;
+import java.awt.Component;
 import java.awt.Image;
+import java.awt.Window;
 import java.util.Vector;
 import javax.media.Buffer;
 import javax.media.Manager;
@@ -12,10 +16,15 @@ import javax.media.MediaLocator;
 import javax.media.NoProcessorException;
 import javax.media.PackageManager;
 import javax.media.control.FrameGrabbingControl;
+import javax.media.format.AudioFormat;
 import javax.media.format.VideoFormat;
 import javax.media.protocol.CaptureDevice;
 import javax.media.protocol.DataSource;
 import javax.media.util.BufferToImage;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLayeredPane;
+import javax.swing.Timer;
 import org.junit.Test;
 
 public class VideoReceiverTest {
@@ -89,6 +98,43 @@ public class VideoReceiverTest {
             assertFalse(TransmissionManager.isVideoStarted());
         } finally {
             PackageManager.setProtocolPrefixList(prefixes);
+        }
+    }
+
+    /** The web viewer given only an audio session plays it in its screen. */
+    @Test
+    public void webViewerPlaysAudioAlone() throws Exception {
+        DataSource microphone = Manager.createDataSource(new MediaLocator("dsound://"));
+        Main.getConf().audioFormat = (AudioFormat) ((CaptureDevice) microphone).getFormatControls()[0].getFormat();
+        VideoTransmit vt = new VideoTransmit(microphone, "127.0.0.1", "22530", true);
+        new Thread(vt).start();
+        WebScreen ws = new WebScreen();
+        JFrame frame = new JFrame("WebScreen");
+        frame.add(ws);
+        frame.setSize(1000, 800);
+        frame.setVisible(true);
+        ws.init();
+        Timer ok = new Timer(200, e -> { // answers the viewer's messages
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    w.dispose();
+                }
+            }
+        });
+        ok.start();
+        try {
+            ws.initialiseReceiver(null, new String[] {"127.0.0.1/22528"});
+            VideoScreen vsc = null;
+            for (Component c : ((JLayeredPane) ws.getContentPane().getComponent(0)).getComponents()) {
+                if (c instanceof VideoScreen) {
+                    vsc = (VideoScreen) c;
+                }
+            }
+            assertNotNull(vsc.getCallAudioPlayer());
+            vt.stop();
+        } finally {
+            ok.stop();
+            frame.dispose();
         }
     }
 }

@@ -91,14 +91,16 @@ public class WebScreen extends JApplet {
         if(adrvideo != null && adrvideo.length > 0){
             vidRec=new VideoReceiver(adrvideo);
             isVideoInit=vidRec.initialize();
-        }else if(adrvideo != null && adrvideo.length > 0 && !isVideoInit){
+        }
+        if(adrvideo != null && adrvideo.length > 0 && !isVideoInit){
             JOptionPane.showMessageDialog(rootPane, "Impossible d'initialiser le suorce video");
         }     
         JOptionPane.showMessageDialog(rootPane, "debut test");
         if(adraudio != null && adraudio.length >0){
             audRec=new VideoReceiver(adraudio);
             isAudioInit=audRec.initialize();
-        }else if(adraudio != null && adraudio.length > 0 && !isAudioInit){
+        }
+        if(adraudio != null && adraudio.length > 0 && !isAudioInit){
             JOptionPane.showMessageDialog(rootPane, "Impossible d'initialiser le suorce audio");
         }
         try {
@@ -120,7 +122,7 @@ public class WebScreen extends JApplet {
                 removeAllPlayerWindows();
                 
                 JOptionPane.showMessageDialog(rootPane, "vidage réeussi");
-                playerWindows=vidRec.playerWindows;
+                playerWindows=vidRec != null ? vidRec.playerWindows : new ArrayList<PlayerWindow>();
                 Player otherPlayer[]=new Player[1];
                 if(isAudioInit){
                     ArrayList<PlayerWindow> audioPlayerWindows=audRec.playerWindows;
@@ -140,7 +142,6 @@ public class WebScreen extends JApplet {
                 Player video=null;
                 if (pw!=null && pw.pan!=null && pw.pan.player!=null)
                     video=pw.pan.player;
-                if(otherPlayer.length > 0) vsc.initializeCall(otherPlayer[0], pw.pan.player);
                 vsc.initializeCall(audio,video);
                 System.out.println("finished");
             }else{
