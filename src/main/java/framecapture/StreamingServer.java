@@ -37,7 +37,10 @@ public static void main(String [] args) {
     try{
     try{
     ds=Manager.createDataSource(FichierLocator);
-    }catch (Exception e){}
+    }catch (Exception e){
+        System.out.println("Erreur : "+e.getMessage());
+        return;
+    }
 
     FichierCessor=Manager.createProcessor(ds);
     configure(FichierCessor);

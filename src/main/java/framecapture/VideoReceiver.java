@@ -81,22 +81,28 @@ public class VideoReceiver implements ReceiveStreamListener {
     }
 
     public void start() {
-        for (PlayerWindow pw : playerWindows) {
-            pw.player.start();
+        synchronized (dataSync) {
+            for (PlayerWindow pw : playerWindows) {
+                pw.player.start();
+            }
         }
     }
 
     public void stop() {
-        for (PlayerWindow pw : playerWindows) {
-            pw.player.stop();
+        synchronized (dataSync) {
+            for (PlayerWindow pw : playerWindows) {
+                pw.player.stop();
+            }
         }
     }
 
     public void close() {
-        for (PlayerWindow pw : playerWindows) {
-            pw.close();
+        synchronized (dataSync) {
+            for (PlayerWindow pw : playerWindows) {
+                pw.close();
+            }
+            playerWindows.clear();
         }
-        playerWindows.clear();
         if (mgrs != null) {
             for (RTPManager mgr : mgrs) {
                 if (mgr != null) {
