@@ -2,6 +2,8 @@ package framecapture;
 
 import static org.junit.Assert.*;
 
+import framecapture.gui.VideoScreen;
+
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -62,6 +64,27 @@ public class AvicreatorsTest {
         assertTrue(file.exists());
         recorder.setFileDone(true);
         assertFalse(file.exists());
+    }
+
+    /** A screen built on the configured webcam's and microphone's locators records both, from clones of its sources. */
+    @Test
+    public void screenOnLocatorsRecordsItsSources() throws Exception {
+        DeviceConnectionsTest.chooseCaptureDevices(true);
+        MyConfigurations conf = Main.getConf();
+        File file = new File(dir.getRoot(), "located.avi");
+        VideoScreen screen = new VideoScreen(new MediaLocator("file:" + file.getAbsolutePath()),
+                conf.videoMediaLocator, conf.videoFormat, conf.audioMediaLocator, conf.audioFormat);
+        for (int i = 0; i < 100 && screen.getRecordBtn().isEnabled(); i++) {
+            screen.startRecord();
+            Thread.sleep(100);
+        }
+        Thread.sleep(2000);
+        screen.stopRecord();
+
+        Player player = Manager.createRealizedPlayer(new MediaLocator("file:" + file.getAbsolutePath()));
+        assertEquals(new Dimension(320, 240), player.getVisualComponent().getPreferredSize());
+        assertNotNull(player.getGainControl());
+        player.close();
     }
 
     /** records as VideoScreen does (start, pause, go on, stop) and opens the movie */

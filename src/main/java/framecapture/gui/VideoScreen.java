@@ -1528,7 +1528,7 @@ public class VideoScreen extends DisplayPanel
             {
                 grabRecord();
                 try {
-                    Thread.currentThread().wait(70);
+                    Thread.sleep(70);
                 } catch (InterruptedException ex) {
                     Logger.getLogger(VideoScreen.class.getName()).log(Level.SEVERE, null, ex);
                 }
@@ -1559,15 +1559,15 @@ public class VideoScreen extends DisplayPanel
 
                 if (callAudioPlayer != null || callVideoPlayer != null)
                 {
-                    if (!(videoDs instanceof SourceCloneable) && !(getAudDs() instanceof SourceCloneable))
+                    if (!(getVidDs() instanceof SourceCloneable) && !(getAudDs() instanceof SourceCloneable))
                     {
 
-                        if (videoDs != null)
+                        if (getVidDs() != null)
                         {
                             videoDs = Manager.createCloneableDataSource(getVidDs());
                             videoDs = ((SourceCloneable) videoDs).createClone();
                         }
-                        if (audioDs != null)
+                        if (getAudDs() != null)
                         {
                             audioDs = Manager.createCloneableDataSource(getAudDs());
                             audioDs = ((SourceCloneable) audioDs).createClone();
@@ -1577,11 +1577,11 @@ public class VideoScreen extends DisplayPanel
                     else
                     {
 
-                        if (videoDs != null)
+                        if (getVidDs() != null)
                         {
                             videoDs = ((SourceCloneable) getVidDs()).createClone();
                         }
-                        if (audioDs != null)
+                        if (getAudDs() != null)
                         {
                             audioDs = ((SourceCloneable) getAudDs()).createClone();
                         }
@@ -1608,15 +1608,15 @@ public class VideoScreen extends DisplayPanel
 
                     if (getVidDs() instanceof SourceCloneable)//create clones sources
                     {
-                        if (!(videoDs instanceof SourceCloneable) && !(getAudDs() instanceof SourceCloneable))
+                        if (!(getVidDs() instanceof SourceCloneable) && !(getAudDs() instanceof SourceCloneable))
                         {
 
-                            if (videoDs != null)
+                            if (getVidDs() != null)
                             {
                                 videoDs = Manager.createCloneableDataSource(getVidDs());
                                 videoDs = ((SourceCloneable) videoDs).createClone();
                             }
-                            if (audioDs != null)
+                            if (getAudDs() != null)
                             {
                                 audioDs = Manager.createCloneableDataSource(getAudDs());
                                 audioDs = ((SourceCloneable) audioDs).createClone();
@@ -1626,11 +1626,11 @@ public class VideoScreen extends DisplayPanel
                         else
                         {
 
-                            if (videoDs != null)
+                            if (getVidDs() != null)
                             {
                                 videoDs = ((SourceCloneable) getVidDs()).createClone();
                             }
-                            if (audioDs != null)
+                            if (getAudDs() != null)
                             {
                                 audioDs = ((SourceCloneable) getAudDs()).createClone();
                             }
@@ -2031,8 +2031,8 @@ public class VideoScreen extends DisplayPanel
         MediaLocator oldMl = getOutMl();
         try {
             Fchooser fc = new Fchooser("Valider", "Dossiers", "*", "Choisir le dossier de stockage du fichier", 1);
-            String fileName = JOptionPane.showInputDialog("Veuillez entrer le nom du fichier") + "";
-            if (!(fileName + "").trim().equals("")) {
+            String fileName = JOptionPane.showInputDialog("Veuillez entrer le nom du fichier");
+            if (fileName != null && !fileName.trim().equals("")) {
                 setOutMl(new MediaLocator("file:" + fc.getFalert().getAbsolutePath() + File.separator + fileName));
                 if (recorder != null && recorder.getProcessor() != null) {//the prepared recorder writes another file: finish it, prepare this one
                     recorder.setFileDone(true);
@@ -2091,7 +2091,7 @@ public class VideoScreen extends DisplayPanel
                 {
                     GlobalFunctions.p("formatControl == null");
                 }
-                currFormat = formatControl.getFormat();
+                currFormat = formatControl == null ? buf.getFormat() : formatControl.getFormat();
                 if (currFormat == null)
                 {
                     GlobalFunctions.p("currFormat == null");
@@ -2159,7 +2159,7 @@ public class VideoScreen extends DisplayPanel
                         {
                             GlobalFunctions.p("formatControl == null");
                         }
-                        currFormat = formatControl.getFormat();
+                        currFormat = formatControl == null ? buf.getFormat() : formatControl.getFormat();
 
                         if (currFormat == null)
                         {
@@ -2393,13 +2393,13 @@ public class VideoScreen extends DisplayPanel
         {
             if (transmitAudio)
             {
-                vt = new VideoTransmit(dc.getAudioClone(),
+                vt = new VideoTransmit(getAudDs() instanceof SourceCloneable ? ((SourceCloneable) getAudDs()).createClone() : dc.getAudioClone(),
                         Main.getConf().myIpAdress,
                         MyConfigurations.webcamTransmitAudioPort + "", true);
             }
             if (transmitVideo)
             {
-                vt1 = new VideoTransmit(dc.getVideoClone(),
+                vt1 = new VideoTransmit(getVidDs() instanceof SourceCloneable ? ((SourceCloneable) getVidDs()).createClone() : dc.getVideoClone(),
                         Main.getConf().myIpAdress,
                         MyConfigurations.webcamTransmitVideoPort + "", false);
             }
