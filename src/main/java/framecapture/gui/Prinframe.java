@@ -1346,7 +1346,7 @@ public class Prinframe extends FCFrame {
                 // local webcam, recorded to an avi file in the storage folder
                 if (ConnectMyWebCam) {
                     if (webcamFrame == null) {
-                        screenElt = new VideoScreen(new MediaLocator("file:" + dossier.getAbsolutePath()
+                        screenElt = new VideoScreen(dossier == null ? null : new MediaLocator("file:" + dossier.getAbsolutePath()
                                 + File.separator + "record" + (new Date()).toLocaleString().replace(":", "_").replace(",", "_").replace(" ", "_") + ".avi"));
 
                         webcamFrame = new FCFrame();
@@ -1511,6 +1511,7 @@ public class Prinframe extends FCFrame {
 
         if (buf == null) {
             GlobalFunctions.p("buf == null");
+            return;
         }
         BufferToImage btoi = new BufferToImage((VideoFormat) buf.getFormat());
         this.btoi = btoi;
@@ -1524,7 +1525,7 @@ public class Prinframe extends FCFrame {
             GlobalFunctions.p("formatControl == null");
         }
 
-        currFormat = formatControl.getFormat();
+        currFormat = formatControl == null ? buf.getFormat() : formatControl.getFormat();
 
         if (currFormat == null) {
             GlobalFunctions.p("currFormat == null");
@@ -1755,7 +1756,6 @@ public class Prinframe extends FCFrame {
                         afficheerror("Enregirstrement programmé. Etat :Arreter  ");
                         try {
                             imageToMovie.setRecord(false);
-                            imageToMovie = null;
                             try {
                                 alertPlayer.stop();
                                 return -1;
@@ -1782,6 +1782,10 @@ public class Prinframe extends FCFrame {
                 if (pourcentage >= 100 - niveau && !isAlwaysRecording) {
                     afficheerror("Vous avez un intrus . Niveau de détection:" + pourcentage + "%");
                     GlobalFunctions.p("l'etat de palert est" + alertPlayer.getState());
+                    if (alertPlayer.getState() != Player.Started) {
+                        play();
+                    }
+                    imageToMovie.setRecord(true);
                     nbreimages++;
                     GlobalFunctions.p("l'etat de palert est" + alertPlayer.getState());
 
@@ -1867,8 +1871,10 @@ public class Prinframe extends FCFrame {
 
         @Override
         public void run() {
-            VideoScreen vs = new VideoScreen();
-            screen = vs;
+            if (screen == null) {
+                VideoScreen vs = new VideoScreen();
+                screen = vs;
+            }
         }
     }
 }

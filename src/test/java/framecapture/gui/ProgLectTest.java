@@ -2,8 +2,10 @@ package framecapture.gui;
 
 import static org.junit.Assert.*;
 
+import framecapture.Avicreators;
 import framecapture.modele.Programmation;
 
+import java.io.File;
 import java.util.Date;
 
 import org.junit.Test;
@@ -27,6 +29,26 @@ public class ProgLectTest {
         assertFalse(new Programmation().estMaintenant());
         assertFalse(entry("ab:cd", hour + ":59").estMaintenant());
         assertFalse(progLect.containsDay((today + 1) % 7));
+    }
+
+    /** The main window's schedule (Ctrl+N, applied by Ctrl+U) with no entry on now stops its recording, and goes on being applied. */
+    @Test
+    public void mainWindowGoesOnApplyingAScheduleThatIsNotOn() throws Exception {
+        Prinframe frame = new Prinframe("", new File(System.getProperty("user.home")), 50, 0);
+        Avicreators recorder = frame.imageToMovie;
+        recorder.setRecord(true);
+        int next = (new Date().getHours() + 1) % 24;
+        frame.getPg()[0] = entry(next + ":00", next + ":59");
+        for (int i = 0; i < 100 && recorder.isRecord(); i++) {
+            Thread.sleep(100);
+        }
+        assertFalse(recorder.isRecord());
+        recorder.setNbreImagesParSeconde(0);
+        for (int i = 0; i < 100 && recorder.getNbreImagesParSeconde() == 0 && frame.viewComparer.isAlive(); i++) {
+            Thread.sleep(100);
+        }
+        assertNotEquals(0, recorder.getNbreImagesParSeconde());
+        frame.dispose();
     }
 
     private static Programmation entry(String start, String end) {
