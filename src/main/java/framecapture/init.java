@@ -15,6 +15,7 @@ import javax.media.Player;
 import javax.swing.JButton;
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.WindowConstants;
 import javax.swing.border.EmptyBorder;
@@ -113,7 +114,7 @@ public class init  extends JInternalFrame{
 				if (player!=null)
 				player.stop();
 				else
-				player.stop();
+				System.exit(0);
 			 }
 			
 			
@@ -147,7 +148,7 @@ public class init  extends JInternalFrame{
 				 nbre=Integer.parseInt(champ.getText());
 				
 				 }
-			}catch(Exception ie){}
+			}catch(Exception ie){JOptionPane.showMessageDialog(name,"Veuillez entrer un nombre");}
 			
 			 }
 			
