@@ -129,11 +129,7 @@ public class MyWebcamTest {
         screen.transmit();
         // VideoTransmit sends to its port - 2
         VideoReceiver receiver = new VideoReceiver(new String[] {"127.0.0.1/" + (MyConfigurations.webcamTransmitVideoPort - 2)});
-        try {
-            assertTrue(receiver.initialize());
-        } finally {
-            receiver.close();
-        }
+        assertTrue(receiver.initialize());
     }
 
     /** the first component of that type in a showing window, waited for */
