@@ -142,7 +142,8 @@ public class WebScreen extends JApplet {
                 Player video=null;
                 if (pw!=null && pw.pan!=null && pw.pan.player!=null)
                     video=pw.pan.player;
-                vsc.initializeCall(audio,video);
+                if(otherPlayer.length > 0 && video != null) vsc.initializeCall(otherPlayer[0], pw.pan.player);
+                else vsc.initializeCall(audio,video);
                 System.out.println("finished");
             }else{
                 return;
