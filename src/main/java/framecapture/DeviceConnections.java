@@ -266,7 +266,7 @@ public class DeviceConnections{
             return(javax.media.protocol.DataSource)((SourceCloneable)getAudCDS()).createClone();
         else{
             startAudio();                              
-            return(javax.media.protocol.DataSource)((SourceCloneable)getAudCDS()).createClone();
+            return getAudioClone();
         }
     }
 

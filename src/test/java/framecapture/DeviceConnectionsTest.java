@@ -81,13 +81,14 @@ public class DeviceConnectionsTest {
         assertNull(DeviceConnections.getVidCDS());
     }
 
-    /** With video off, asking for a video clone gives none. */
+    /** With audio and video off, asking for a clone of either gives none. */
     @Test
-    public void noVideoCloneWithVideoOff() {
+    public void noCloneOfADeviceThatIsOff() {
         chooseCaptureDevices(false);
         Main.getConf().isVideoEnabled = false;
         DeviceConnections.loadDVTConfig();
         assertNull(DeviceConnections.getVideoCloneInit());
+        assertNull(DeviceConnections.getAudioCloneInit());
     }
 
     /** Refreshing the devices closes the webcam's player that it replaces. */

@@ -1643,7 +1643,7 @@ public class VideoScreen extends DisplayPanel
                     {
                         if (Main.getConf().isAudioEnabled)
                         {
-                            while (audioDs == null)
+                            if (audioDs == null)
                             {
                                 audioDs = dc.getAudioCloneInit();
                             }
