@@ -71,8 +71,11 @@ public class VideoReceiver implements ReceiveStreamListener {
             if (!dataReceived) {
                 GlobalFunctions.p("No RTP data received");
             }
-            return dataReceived;
         }
+        if (!dataReceived) {
+            close(); // frees the ports, so that the sessions can be opened again
+        }
+        return dataReceived;
     }
 
     /** True when every session gave its player. */

@@ -11,10 +11,12 @@ import java.awt.Image;
 import java.awt.Window;
 import java.util.Vector;
 import javax.media.Buffer;
+import javax.media.Controller;
 import javax.media.Manager;
 import javax.media.MediaLocator;
 import javax.media.NoProcessorException;
 import javax.media.PackageManager;
+import javax.media.Player;
 import javax.media.control.FrameGrabbingControl;
 import javax.media.format.AudioFormat;
 import javax.media.format.VideoFormat;
@@ -58,6 +60,32 @@ public class VideoReceiverTest {
         }
     }
 
+    /** A session that gave nothing can be opened again, and then receives. */
+    @Test
+    public void sessionThatGaveNothingOpensAgain() throws Exception {
+        assertFalse(new VideoReceiver(new String[] {"127.0.0.1/22558"}).initialize());
+        DataSource webcam = Manager.createDataSource(new MediaLocator("vfw://0"));
+        Main.getConf().videoFormat = (VideoFormat) ((CaptureDevice) webcam).getFormatControls()[0].getFormat();
+        VideoTransmit vt = new VideoTransmit(webcam, "127.0.0.1", "22560", false);
+        new Thread(vt).start();
+        VideoReceiver receiver = new VideoReceiver(new String[] {"127.0.0.1/22558"});
+        try {
+            assertTrue(receiver.initialize());
+            waitStarted(receiver);
+            vt.stop();
+        } finally {
+            receiver.close();
+        }
+    }
+
+    /** the received stream's player has started: a sender stopped before leaves its prefetch failed and its close hanging */
+    static void waitStarted(VideoReceiver receiver) throws Exception {
+        Player player = receiver.playerWindows.get(0).player;
+        for (int i = 0; i < 100 && player.getState() != Controller.Started; i++) {
+            Thread.sleep(100);
+        }
+    }
+
     /** VideoTransmit made from a locator alone opens the device itself and sends. */
     @Test
     public void transmitsFromALocator() throws Exception {
@@ -68,6 +96,7 @@ public class VideoReceiverTest {
         VideoReceiver receiver = new VideoReceiver(new String[] {"127.0.0.1/22518"});
         try {
             assertTrue(receiver.initialize());
+            waitStarted(receiver);
             vt.stop();
         } finally {
             receiver.close();
