@@ -64,7 +64,9 @@ public class JpegDecoder extends PlainPlugIn implements Codec {
             return BUFFER_PROCESSED_FAILED;
         }
         int w = image.getWidth(), h = image.getHeight();
-        out.setData(image.getRGB(0, 0, w, h, null, 0, w));
+        // the array of the buffer given back is filled again: a new array each frame makes JMF's renderer keep an image for each
+        Object data = out.getData();
+        out.setData(image.getRGB(0, 0, w, h, data instanceof int[] && ((int[]) data).length >= w * h ? (int[]) data : null, 0, w));
         out.setLength(w * h);
         out.setFormat(rgb(new Dimension(w, h), input.getFrameRate()));
         return BUFFER_PROCESSED_OK;
