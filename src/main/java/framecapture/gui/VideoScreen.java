@@ -1559,7 +1559,7 @@ public class VideoScreen extends DisplayPanel
 
                 if (callAudioPlayer != null || callVideoPlayer != null)
                 {
-                    if (!(getVidDs() instanceof SourceCloneable) && !(getAudDs() instanceof SourceCloneable))
+                    if (!(videoDs instanceof SourceCloneable) && !(getAudDs() instanceof SourceCloneable))
                     {
 
                         if (getVidDs() != null)
@@ -1608,7 +1608,7 @@ public class VideoScreen extends DisplayPanel
 
                     if (getVidDs() instanceof SourceCloneable)//create clones sources
                     {
-                        if (!(getVidDs() instanceof SourceCloneable) && !(getAudDs() instanceof SourceCloneable))
+                        if (!(videoDs instanceof SourceCloneable) && !(getAudDs() instanceof SourceCloneable))
                         {
 
                             if (getVidDs() != null)
