@@ -113,14 +113,7 @@ public class MessageManagerTest {
                 callee = p;
             }
         }
-        Socket toCallee = null;
-        for (int i = 0; i < 50 && toCallee == null; i++) {
-            try {
-                toCallee = new Socket("127.0.0.1", theirs);
-            } catch (Exception e) {
-                Thread.sleep(200);
-            }
-        }
+        Socket toCallee = connect(theirs);
         toCallee.getOutputStream().write("<html><body><b>hello</b></body></html>\r".getBytes());
         toCallee.getOutputStream().flush();
         waitForText(callee, "hello");
@@ -183,14 +176,7 @@ public class MessageManagerTest {
     public void chatTextCutByClosedConnectionShown() throws Exception {
         int port = freePort();
         CallPanel p = chatPanel("Cut", port, freePort());
-        Socket s = null;
-        for (int i = 0; i < 50 && s == null; i++) {
-            try {
-                s = new Socket("127.0.0.1", port);
-            } catch (Exception e) {
-                Thread.sleep(200);
-            }
-        }
+        Socket s = connect(port);
         s.getOutputStream().write("<html><body>cut off".getBytes());
         s.close();
         waitForText(p, "cut off");
@@ -247,6 +233,19 @@ public class MessageManagerTest {
         }
         assertNotNull(opened);
         assertEquals(first, "" + cl.getListeContact()[0]);
+    }
+
+    /** a connection to the local port, once something listens on it */
+    static Socket connect(int port) throws InterruptedException {
+        Socket s = null;
+        for (int i = 0; i < 50 && s == null; i++) {
+            try {
+                s = new Socket("127.0.0.1", port);
+            } catch (Exception e) {
+                Thread.sleep(200);
+            }
+        }
+        return s;
     }
 
     static CallPanel chatPanel(String peerName, int myPort, int peerPort) {

@@ -66,23 +66,22 @@ public class VideoReceiverTest {
         assertFalse(new VideoReceiver(new String[] {"127.0.0.1/22558"}).initialize());
         DataSource webcam = Manager.createDataSource(new MediaLocator("vfw://0"));
         Main.getConf().videoFormat = (VideoFormat) ((CaptureDevice) webcam).getFormatControls()[0].getFormat();
-        VideoTransmit vt = new VideoTransmit(webcam, "127.0.0.1", "22560", false);
+        assertReceives(new VideoTransmit(webcam, "127.0.0.1", "22560", false), "127.0.0.1/22558");
+    }
+
+    /** starts the sender and receives it at the session; the sender stops once the received player has started: a sender stopped before leaves its prefetch failed and its close hanging */
+    static void assertReceives(VideoTransmit vt, String session) throws Exception {
         new Thread(vt).start();
-        VideoReceiver receiver = new VideoReceiver(new String[] {"127.0.0.1/22558"});
+        VideoReceiver receiver = new VideoReceiver(new String[] {session});
         try {
             assertTrue(receiver.initialize());
-            waitStarted(receiver);
+            Player player = receiver.playerWindows.get(0).player;
+            for (int i = 0; i < 100 && player.getState() != Controller.Started; i++) {
+                Thread.sleep(100);
+            }
             vt.stop();
         } finally {
             receiver.close();
-        }
-    }
-
-    /** the received stream's player has started: a sender stopped before leaves its prefetch failed and its close hanging */
-    static void waitStarted(VideoReceiver receiver) throws Exception {
-        Player player = receiver.playerWindows.get(0).player;
-        for (int i = 0; i < 100 && player.getState() != Controller.Started; i++) {
-            Thread.sleep(100);
         }
     }
 
@@ -91,16 +90,7 @@ public class VideoReceiverTest {
     public void transmitsFromALocator() throws Exception {
         DataSource webcam = Manager.createDataSource(new MediaLocator("vfw://0"));
         Main.getConf().videoFormat = (VideoFormat) ((CaptureDevice) webcam).getFormatControls()[0].getFormat();
-        VideoTransmit vt = new VideoTransmit(new MediaLocator("vfw://0"), "127.0.0.1", "22520");
-        new Thread(vt).start();
-        VideoReceiver receiver = new VideoReceiver(new String[] {"127.0.0.1/22518"});
-        try {
-            assertTrue(receiver.initialize());
-            waitStarted(receiver);
-            vt.stop();
-        } finally {
-            receiver.close();
-        }
+        assertReceives(new VideoTransmit(new MediaLocator("vfw://0"), "127.0.0.1", "22520"), "127.0.0.1/22518");
     }
 
     /** A processor that cannot be made is reported as such (JMF here has no H.263 encoder). */
