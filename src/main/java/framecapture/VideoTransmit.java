@@ -656,9 +656,9 @@ public class VideoTransmit implements Runnable, ReceiveStreamListener,
             try {
                 InetAddress ipAddr1 = InetAddress.getByName(ip);
 
-                SessionAddress frng = new SessionAddress(ipAddr1, Integer.parseInt(port), 128);
+                SessionAddress peerAddress = new SessionAddress(ipAddr1, Integer.parseInt(port), 128);
                 try {
-                    rtpmgr.addTarget(frng);
+                    rtpmgr.addTarget(peerAddress);
                     lsPortsUsed.add(Integer.parseInt(port));
 
                 } catch (Exception e) {
@@ -687,9 +687,9 @@ public class VideoTransmit implements Runnable, ReceiveStreamListener,
             if (rtpmgr != null) {
                 try {
                     InetAddress ipAddr1 = InetAddress.getByName(ip);
-                    SessionAddress frng = new SessionAddress(ipAddr1, Integer.parseInt(port), 128);
+                    SessionAddress peerAddress = new SessionAddress(ipAddr1, Integer.parseInt(port), 128);
                     try {
-                        rtpmgr.removeTarget(frng, "client disconntected");
+                        rtpmgr.removeTarget(peerAddress, "client disconntected");
                         lsPortsUsed.removeFirstOccurrence(new Integer(port));
                         GlobalFunctions.p("Peer with ip:" + ip + " removed, port:" + port);
                     } catch (Exception e) {
