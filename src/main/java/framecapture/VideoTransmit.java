@@ -238,12 +238,12 @@ public class VideoTransmit implements Runnable, ReceiveStreamListener,
                     if (track[i].isEnabled()
                             && format instanceof AudioFormat) {
                         AudioFormat aud = Main.getConf().audioFormat;
-                        AudioFormat ulawFormat = new AudioFormat(AudioFormat.DVI_RTP, aud.getSampleRate(), 4, aud.getChannels());
+                        AudioFormat dviFormat = new AudioFormat(AudioFormat.DVI_RTP, aud.getSampleRate(), 4, aud.getChannels());
 
-                        track[i].setFormat(ulawFormat);
+                        track[i].setFormat(dviFormat);
                         System.err.println(
                                 "Track audio 1 " + i + " est transmis as :"
-                                + ulawFormat);
+                                + dviFormat);
                         track[i].setEnabled(true);
                     } else {
                         track[i].setEnabled(false);
@@ -319,9 +319,9 @@ public class VideoTransmit implements Runnable, ReceiveStreamListener,
                     if (track[i].isEnabled()
                             && format instanceof AudioFormat) {
                         AudioFormat aud = (AudioFormat) track[i].getFormat();
-                        AudioFormat ulawFormat = new AudioFormat(AudioFormat.DVI_RTP, aud.getSampleRate(), 4, aud.getChannels());
+                        AudioFormat dviFormat = new AudioFormat(AudioFormat.DVI_RTP, aud.getSampleRate(), 4, aud.getChannels());
 
-                        track[i].setFormat(ulawFormat);
+                        track[i].setFormat(dviFormat);
                         System.err.println(
                                 "Track audio " + i + " est transmis as :"
                                 + track[i].getSupportedFormats()[0]);
