@@ -592,12 +592,12 @@ public class VideoTransmit implements Runnable, ReceiveStreamListener,
             Participant p = ((NewParticipantEvent) se).getParticipant();
             System.err.println(
                     se.getSource() + ((NewParticipantEvent) se).getSource().toString() + "  - A new participant had just joined: " + p.getCNAME());
-            String userName = p.getCNAME().substring(p.getCNAME().indexOf('@') + 1);
+            String hostName = p.getCNAME().substring(p.getCNAME().indexOf('@') + 1);
 
             InetAddress ipAddr = null;
             SessionAddress peerSessionAddress = null;
             try {
-                ipAddr = InetAddress.getByName(userName);
+                ipAddr = InetAddress.getByName(hostName);
                 GlobalFunctions.p("error while adding peer with address" + ipAddr + " and port" + Integer.parseInt(port));
                 peerSessionAddress = new SessionAddress(
                         ipAddr, Integer.parseInt(port));
