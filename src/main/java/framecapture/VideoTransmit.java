@@ -205,14 +205,11 @@ public class VideoTransmit implements Runnable, ReceiveStreamListener,
                 } catch (IncompatibleSourceException ise) {
                     ise.printStackTrace();
                 }
-                ProcessorModel processorModel = null;
-                FileTypeDescriptor outFileTypeDescriptor = null;
-                Format outFormats[] = null;
-                outFileTypeDescriptor = new FileTypeDescriptor(FileTypeDescriptor.RAW_RTP);
-                outFormats = new Format[2];
+                FileTypeDescriptor outFileTypeDescriptor = new FileTypeDescriptor(FileTypeDescriptor.RAW_RTP);
+                Format outFormats[] = new Format[2];
                 outFormats[0] = new VideoFormat(VideoFormat.H263_RTP);
                 outFormats[1] = new AudioFormat(AudioFormat.DVI_RTP);
-                processorModel = new ProcessorModel(mixedDataSource, outFormats, outFileTypeDescriptor);
+                ProcessorModel processorModel = new ProcessorModel(mixedDataSource, outFormats, outFileTypeDescriptor);
 
                 processor = Manager.createRealizedProcessor(processorModel);
             }
@@ -270,14 +267,6 @@ public class VideoTransmit implements Runnable, ReceiveStreamListener,
                 } else if (track[i].isEnabled()
                         && format instanceof VideoFormat && !oneisenalbled) {
 
-                    Dimension size = ((VideoFormat) format).getSize();
-                    float frameRate = ((VideoFormat) format).getFrameRate();
-                    int w = (size.width % 8 == 0
-                            ? size.width
-                            : (int) (size.width / 8) * 8);
-                    int h = (size.height % 8 == 0
-                            ? size.height
-                            : (int) (size.height / 8) * 8);
                     VideoFormat jpegFormat = new VideoFormat(VideoFormat.JPEG_RTP, DeviceConnections.getDvt().getVideoFormat().getSize(), -1, Format.byteArray, DeviceConnections.getDvt().getVideoFormat().getFrameRate());
                     track[i].setFormat(jpegFormat);
 
@@ -301,11 +290,7 @@ public class VideoTransmit implements Runnable, ReceiveStreamListener,
                 if (track[i].isEnabled()
                         && format instanceof VideoFormat) {
 
-                    Dimension size = ((VideoFormat) format).getSize();
-                    float frameRate = ((VideoFormat) format).getFrameRate();
-
-                    Format jpegFormat = null;
-                    jpegFormat =
+                    Format jpegFormat =
                             track[i].getSupportedFormats()[0];
                     track[i].setFormat(jpegFormat);
 
@@ -443,7 +428,6 @@ public class VideoTransmit implements Runnable, ReceiveStreamListener,
 
             port = Integer.parseInt(this.port) - 4 + 6 * i;
             InetAddress ipAddr = InetAddress.getByName(ipAddress);
-            int nbre = 0;
             localAddr = new SessionAddress(ipAddr, port);
             destAddr = new SessionAddress(ipAddr, port + 2);
             otherAdress = new SessionAddress(ipAddr, port + 4);
