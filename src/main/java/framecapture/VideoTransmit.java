@@ -267,7 +267,7 @@ public class VideoTransmit implements Runnable, ReceiveStreamListener,
                 } else if (track[i].isEnabled()
                         && format instanceof VideoFormat && !oneisenalbled) {
 
-                    VideoFormat jpegFormat = new VideoFormat(VideoFormat.JPEG_RTP, DeviceConnections.getDvt().getVideoFormat().getSize(), -1, Format.byteArray, DeviceConnections.getDvt().getVideoFormat().getFrameRate());
+                    VideoFormat jpegFormat = new VideoFormat(VideoFormat.JPEG_RTP, DeviceConnections.getDvt().getVideoFormat().getSize(), Format.NOT_SPECIFIED, Format.byteArray, DeviceConnections.getDvt().getVideoFormat().getFrameRate());
                     track[i].setFormat(jpegFormat);
 
                     System.err.println(
@@ -339,9 +339,9 @@ public class VideoTransmit implements Runnable, ReceiveStreamListener,
         if (supported.matches(jpegFmt)) {
             // For JPEG, make sure width and height are divisible by 8.
             width = (size.width % 8 == 0 ? size.width :
-                    (int) (size.width / 8) * 8);
+                    size.width / 8 * 8);
             height = (size.height % 8 == 0 ? size.height :
-                    (int) (size.height / 8) * 8);
+                    size.height / 8 * 8);
         } else if (supported.matches(h263Fmt)) {
             // For H.263, we only support some specific sizes.
             if (size.width < 128) {
@@ -473,7 +473,7 @@ public class VideoTransmit implements Runnable, ReceiveStreamListener,
             if (state == Processor.Started) {
                 break;
             } else {
-                GlobalFunctions.p("Waiting for processor to be started in transmiter " + (int) (500) + " mils");
+                GlobalFunctions.p("Waiting for processor to be started in transmiter 500 mils");
                 try {
                     Thread.currentThread().sleep(500);
                 } catch (InterruptedException ex) {
