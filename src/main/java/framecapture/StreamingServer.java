@@ -28,26 +28,26 @@ public class StreamingServer {
 public static void main(String [] args) {
     if (args.length > 0) destination = args[0];
 
-    String FichierAdresse="dsound://";
-    MediaLocator FichierLocator=new MediaLocator(FichierAdresse);
-    Processor FichierCessor=null;
+    String CaptureAdresse="dsound://";
+    MediaLocator CaptureLocator=new MediaLocator(CaptureAdresse);
+    Processor CaptureProcessor=null;
     DataSource ds=null;
 
 
     try{
     try{
-    ds=Manager.createDataSource(FichierLocator);
+    ds=Manager.createDataSource(CaptureLocator);
     }catch (Exception e){
         System.out.println("Erreur : "+e.getMessage());
         return;
     }
 
-    FichierCessor=Manager.createProcessor(ds);
-    configure(FichierCessor);
-    SetSupportedFormat(FichierCessor);
-    realize(FichierCessor);
-    Demarre(FichierCessor);
-    launchRTPManager(FichierCessor);
+    CaptureProcessor=Manager.createProcessor(ds);
+    configure(CaptureProcessor);
+    SetSupportedFormat(CaptureProcessor);
+    realize(CaptureProcessor);
+    Demarre(CaptureProcessor);
+    launchRTPManager(CaptureProcessor);
     }
     catch(IOException e){
         System.out.println("Erreur : "+e.getMessage());
