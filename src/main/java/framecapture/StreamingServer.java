@@ -110,12 +110,12 @@ public static void launchRTPManager(Processor p){
             SessionAddress destaddr=new SessionAddress(InetAddress.getByName(destination),port);
             rtpm[i].addTarget(destaddr);
             System.err.println("Creation RTP session 192.168.1.12 port : "+port);
-            SendStream ss2=rtpm[i].createSendStream(OutputSource, i);
-            ss2.start();
+            SendStream sendStream=rtpm[i].createSendStream(OutputSource, i);
+            sendStream.start();
             System.out.println("Started ");
         }catch(Exception e){
             e.printStackTrace();
         }
     }
 }
-}// end of StreamingServer___
+}// end of StreamingServer
