@@ -57,8 +57,8 @@ public class WebScreen extends JApplet {
                     loading.setVisible(false);
                 }
             }
-            MonThread month = new MonThread();
-            month.start();
+            MonThread monThread = new MonThread();
+            monThread.start();
         } catch (Exception ex){
             ex.printStackTrace();
         }
