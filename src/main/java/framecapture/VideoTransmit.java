@@ -638,9 +638,9 @@ public class VideoTransmit implements Runnable, ReceiveStreamListener,
     public synchronized void addPeer(String ip, String port) {
         for (RTPManager rtpmgr : rtpMgrs) {
             try {
-                InetAddress ipAddr1 = InetAddress.getByName(ip);
+                InetAddress ipAddr = InetAddress.getByName(ip);
 
-                SessionAddress peerAddress = new SessionAddress(ipAddr1, Integer.parseInt(port), 128);
+                SessionAddress peerAddress = new SessionAddress(ipAddr, Integer.parseInt(port), 128);
                 try {
                     rtpmgr.addTarget(peerAddress);
                     lsPortsUsed.add(Integer.parseInt(port));
@@ -650,7 +650,7 @@ public class VideoTransmit implements Runnable, ReceiveStreamListener,
                 }
 
                 GlobalFunctions.p(
-                        "Peer with ip:" + ipAddr1.getHostAddress() + " param ip=" + ip + " added, port:" + port);
+                        "Peer with ip:" + ipAddr.getHostAddress() + " param ip=" + ip + " added, port:" + port);
 
 
             } catch (IOException ex) {
@@ -670,8 +670,8 @@ public class VideoTransmit implements Runnable, ReceiveStreamListener,
         for (RTPManager rtpmgr : rtpMgrs) {
             if (rtpmgr != null) {
                 try {
-                    InetAddress ipAddr1 = InetAddress.getByName(ip);
-                    SessionAddress peerAddress = new SessionAddress(ipAddr1, Integer.parseInt(port), 128);
+                    InetAddress ipAddr = InetAddress.getByName(ip);
+                    SessionAddress peerAddress = new SessionAddress(ipAddr, Integer.parseInt(port), 128);
                     try {
                         rtpmgr.removeTarget(peerAddress, "client disconntected");
                         lsPortsUsed.removeFirstOccurrence(new Integer(port));
