@@ -1728,13 +1728,13 @@ public class Prinframe extends FCFrame {
                     Thread.sleep(30);}catch(Exception ignored){}
                 if(pendingSaveName !=null)
                 saveImage(pendingSaveName);
-                if (function() == -1) {
+                if (compareViews() == -1) {
                     continue;
                 }
             }
         }
 
-        public int function() {
+        public int compareViews() {
             imageToMovie.setNbreImagesParSeconde(nombreImagesSeconde);
             try {
                 Thread.sleep(1000);
