@@ -1401,8 +1401,7 @@ public class Prinframe extends FCFrame {
                 if (audReceive != null) {
                     audioInit = audReceive.initialize();
                 }
-                boolean avInit = false;
-                avInit = avReceive.initialize();
+                boolean avInit = avReceive.initialize();
                 if (!avInit && !audioInit) {
                     JOptionPane.showMessageDialog(Main.getPrinframe(), GlobalFunctions.getAppBundle().getString("RECEPTION_INIT_FAILED"));
 
@@ -1467,9 +1466,8 @@ public class Prinframe extends FCFrame {
 
     public int comp()//Cette methode compare  l'image  d'arrière plan  et lance la comparison au premier passage
     {
-        int monnombre = nbre;
         boolean looping = true;
-        for (int i = monnombre; i > 0; i--) {
+        for (int i = nbre; i > 0; i--) {
             try {
                 Thread.currentThread();
                 Thread.sleep(1000);
@@ -1497,7 +1495,6 @@ public class Prinframe extends FCFrame {
 
         }
 
-        BufferedImage grabbed = null;
         FrameGrabbingControl fgc = (FrameGrabbingControl) player.getControl("javax.media.control.FrameGrabbingControl");
         if (fgc == null) {
             GlobalFunctions.p("fgc == null");
@@ -1536,7 +1533,7 @@ public class Prinframe extends FCFrame {
             GlobalFunctions.p("currentFormat == null");
         }
 
-        grabbed = new BufferedImage(
+        BufferedImage grabbed = new BufferedImage(
                 currentFormat.getSize().width,
                 currentFormat.getSize().height,
                 BufferedImage.TYPE_INT_RGB);
@@ -1586,16 +1583,14 @@ public class Prinframe extends FCFrame {
         @Override
         public void run() {
             int i = 0;
-            int width = -1, height = -1;
 
             // input the frame rate for the movie
             int frameRate = 100;
             BufferedImage[] de = null;
-            String outputURL = null;
-            width = tail_X_image;
-            height = tail_Y_image;
+            int width = tail_X_image;
+            int height = tail_Y_image;
             Date date = new Date();
-            outputURL = dossier.getAbsolutePath() + "\\" + "vid" + date.toGMTString().replace(":", "_").replace(",", "_").replace(" ", "_") + ".avi";
+            String outputURL = dossier.getAbsolutePath() + "\\" + "vid" + date.toGMTString().replace(":", "_").replace(",", "_").replace(" ", "_") + ".avi";
             MediaLocator oml = new MediaLocator("file:" + outputURL);
 
             imageToMovie.setNbreImagesParSeconde(nombreImagesSeconde);
@@ -1872,8 +1867,7 @@ public class Prinframe extends FCFrame {
         @Override
         public void run() {
             if (screen == null) {
-                VideoScreen vs = new VideoScreen();
-                screen = vs;
+                screen = new VideoScreen();
             }
         }
     }
