@@ -60,6 +60,7 @@ import javax.swing.DefaultListCellRenderer;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -833,7 +834,7 @@ public class Prinframe extends FCFrame {
 
     public void initialiseReadingOfFile() {
         try {
-            Fchooser fc = new Fchooser("Valider", "Dossiers", "*", "Choisir le dossier de stockage du fichier", 0);
+            Fchooser fc = new Fchooser("Valider", "Dossiers", "*", "Choisir le dossier de stockage du fichier", JFileChooser.FILES_ONLY);
             AddInternalFrame addIT = new AddInternalFrame(new MediaLocator(fc.getFalert().toURL()));
             Thread th = new Thread(addIT);
             th.start();
