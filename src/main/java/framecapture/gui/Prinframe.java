@@ -60,6 +60,7 @@ import javax.swing.DefaultListCellRenderer;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -833,7 +834,7 @@ public class Prinframe extends FCFrame {
 
     public void initialiseReadingOfFile() {
         try {
-            Fchooser fc = new Fchooser("Valider", "Dossiers", "*", "Choisir le dossier de stockage du fichier", 0);
+            Fchooser fc = new Fchooser("Valider", "Dossiers", "*", "Choisir le dossier de stockage du fichier", JFileChooser.FILES_ONLY);
             AddInternalFrame addIT = new AddInternalFrame(new MediaLocator(fc.getFalert().toURL()));
             Thread th = new Thread(addIT);
             th.start();
@@ -1401,8 +1402,7 @@ public class Prinframe extends FCFrame {
                 if (audReceive != null) {
                     audioInit = audReceive.initialize();
                 }
-                boolean avInit = false;
-                avInit = avReceive.initialize();
+                boolean avInit = avReceive.initialize();
                 if (!avInit && !audioInit) {
                     JOptionPane.showMessageDialog(Main.getPrinframe(), GlobalFunctions.getAppBundle().getString("RECEPTION_INIT_FAILED"));
 
@@ -1467,9 +1467,8 @@ public class Prinframe extends FCFrame {
 
     public int comp()//Cette methode compare  l'image  d'arrière plan  et lance la comparison au premier passage
     {
-        int monnombre = nbre;
         boolean looping = true;
-        for (int i = monnombre; i > 0; i--) {
+        for (int i = nbre; i > 0; i--) {
             try {
                 Thread.currentThread();
                 Thread.sleep(1000);
@@ -1497,7 +1496,6 @@ public class Prinframe extends FCFrame {
 
         }
 
-        BufferedImage grabbed = null;
         FrameGrabbingControl fgc = (FrameGrabbingControl) player.getControl("javax.media.control.FrameGrabbingControl");
         if (fgc == null) {
             GlobalFunctions.p("fgc == null");
@@ -1536,7 +1534,7 @@ public class Prinframe extends FCFrame {
             GlobalFunctions.p("currentFormat == null");
         }
 
-        grabbed = new BufferedImage(
+        BufferedImage grabbed = new BufferedImage(
                 currentFormat.getSize().width,
                 currentFormat.getSize().height,
                 BufferedImage.TYPE_INT_RGB);
@@ -1586,16 +1584,14 @@ public class Prinframe extends FCFrame {
         @Override
         public void run() {
             int i = 0;
-            int width = -1, height = -1;
 
             // input the frame rate for the movie
             int frameRate = 100;
             BufferedImage[] de = null;
-            String outputURL = null;
-            width = tail_X_image;
-            height = tail_Y_image;
+            int width = tail_X_image;
+            int height = tail_Y_image;
             Date date = new Date();
-            outputURL = dossier.getAbsolutePath() + "\\" + "vid" + date.toGMTString().replace(":", "_").replace(",", "_").replace(" ", "_") + ".avi";
+            String outputURL = dossier.getAbsolutePath() + "\\" + "vid" + date.toGMTString().replace(":", "_").replace(",", "_").replace(" ", "_") + ".avi";
             MediaLocator oml = new MediaLocator("file:" + outputURL);
 
             imageToMovie.setNbreImagesParSeconde(nombreImagesSeconde);
@@ -1728,13 +1724,13 @@ public class Prinframe extends FCFrame {
                     Thread.sleep(30);}catch(Exception ignored){}
                 if(pendingSaveName !=null)
                 saveImage(pendingSaveName);
-                if (function() == -1) {
+                if (compareViews() == -1) {
                     continue;
                 }
             }
         }
 
-        public int function() {
+        public int compareViews() {
             imageToMovie.setNbreImagesParSeconde(nombreImagesSeconde);
             try {
                 Thread.sleep(1000);
@@ -1872,8 +1868,7 @@ public class Prinframe extends FCFrame {
         @Override
         public void run() {
             if (screen == null) {
-                VideoScreen vs = new VideoScreen();
-                screen = vs;
+                screen = new VideoScreen();
             }
         }
     }
