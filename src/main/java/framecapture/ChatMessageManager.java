@@ -157,7 +157,7 @@ public class ChatMessageManager extends Thread{
                 
             }else if(texteToAdd.contains(ChatMessageManager.CALL_BY_AUDIO_MESSAGE)){
                 int i = new AnswerCallGUI(Main.getPrinframe(), true, this.getCallp().getContactToCal()).showCallGUI(60);
-                if (i == 0 || i == 0) {
+                if (i == 0 || i == JOptionPane.YES_OPTION) {
                     this.getCallp().historyType = CallHistory.ReceivedCallType;
                     this.getCallp().initTransmitAndReceiveFromClassPropetiesForAudio();
 
@@ -170,7 +170,7 @@ public class ChatMessageManager extends Thread{
                 return;
             }else if(texteToAdd.contains(ChatMessageManager.CALL_BY_VIDEO_MESSAGE)){
                  int i = new AnswerCallGUI(Main.getPrinframe(), true, this.getCallp().getContactToCal()).showCallGUI(60);
-                if (i == 0 || i == 0) {
+                if (i == 0 || i == JOptionPane.YES_OPTION) {
                     this.getCallp().historyType = CallHistory.ReceivedCallType;
                     this.getCallp().initTransmitAndReceiveFromClassPropetiesForVideo();
 
