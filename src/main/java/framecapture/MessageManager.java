@@ -188,7 +188,7 @@ class MySocketListener implements Runnable{
                         }
                         if(cpt==0){// il s'agit d'un nouveau contact
                                 try{
-                                    cnt.setState(1);
+                                    cnt.setState(Contact.AVAILABLE);
                                 }catch(Exception e){e.printStackTrace();}
 
                                 String txt=GlobalFunctions.getAppBundle().getString("ADD_CONTACT_QUESTION");
