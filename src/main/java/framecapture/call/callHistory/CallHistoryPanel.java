@@ -94,7 +94,7 @@ public class CallHistoryPanel extends javax.swing.JPanel {
                     }));
                     list.getColumnModel().getColumn(6).setCellRenderer(new TableComponent());
                     list.getModel().setValueAt(new Boolean(true), i, 0);
-                    list.getModel().setValueAt(mis.type == 0 ? "Missed Call" : mis.type == 1 ? "Received Call" : mis.type == 2 ? "Emitted Call" : "", i, 1);
+                    list.getModel().setValueAt(mis.type == CallHistory.MissedCallType ? "Missed Call" : mis.type == CallHistory.ReceivedCallType ? "Received Call" : mis.type == CallHistory.EmittedCallType ? "Emitted Call" : "", i, 1);
                     list.getModel().setValueAt(mis.calledUser, i, 2);
                     list.getModel().setValueAt(mis.date, i, 3);
                     Date duration = GlobalFunctions.shownTime(mis.duration.getTime());
