@@ -142,7 +142,7 @@ public class CallHistory extends CallHistoryInt{
         CallHistory ms = new CallHistory();
         ContactList cs = new ContactList();
         for(int i=0;i<10;i++)
-        ms.add(cs.loadContact(MyConfigurations.contactFileList)[0],cs.loadContact(MyConfigurations.contactFileList)[1],new Date(0), 1);
+        ms.add(cs.loadContact(MyConfigurations.contactFileList)[0],cs.loadContact(MyConfigurations.contactFileList)[1],new Date(0), CallHistory.ReceivedCallType);
     }
 
 
