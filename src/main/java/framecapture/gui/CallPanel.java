@@ -1026,7 +1026,7 @@ public class CallPanel extends javax.swing.JPanel
     /**
      * Applies the font size chosen in the spinner
      */
-    public void changeCharCase() {
+    public void changeFontSize() {
         insertTagToTypingBox("<font size='" + getFonts().getValue() + "'>", "</font>");
 
     }
@@ -1369,7 +1369,7 @@ public class CallPanel extends javax.swing.JPanel
     }
 
     private void fontsStateChanged(javax.swing.event.ChangeEvent evt) {
-        changeCharCase();
+        changeFontSize();
     }
 
     private void videoCallBtnActionPerformed(java.awt.event.ActionEvent evt) {
