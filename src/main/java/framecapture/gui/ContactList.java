@@ -460,7 +460,7 @@ public class ContactList extends javax.swing.JPanel {
                     delBtn.setEnabled(true);
                     addBtn.setEnabled(true);
                     deActivateAllFields();
-                    ContactGUI cntgui=(ContactGUI)selectedCntgui;
+                    ContactGUI cntgui=selectedCntgui;
                     cntgui.getCnt().ModifyContact(
                             
                             name.getText(), surname.getText(), phone.getText(), web_email.getText(),
