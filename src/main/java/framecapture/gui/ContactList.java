@@ -460,8 +460,7 @@ public class ContactList extends javax.swing.JPanel {
                     delBtn.setEnabled(true);
                     addBtn.setEnabled(true);
                     deActivateAllFields();
-                    ContactGUI cntgui=selectedCntgui;
-                    cntgui.getCnt().ModifyContact(
+                    selectedCntgui.getCnt().ModifyContact(
                             
                             name.getText(), surname.getText(), phone.getText(), web_email.getText(),
                             local_email.getText(), ipAdresse.getText(), audioPort.getText(),videoPort.getText(),MessagePort.getText(),
@@ -712,9 +711,8 @@ public class ContactList extends javax.swing.JPanel {
                     optionTab.setEnabled(true);
                     loadTextField.setText("");
                     call.Call(ctc,audiocall,videocall,audiocall && Main.getConf().isAudioEnabled,videocall && Main.getConf().isVideoEnabled, ctc.getMessagePort());
-                    final CallPanel cl=call;
-                    if(cl!=null)
-                    getColCallPanel().add(cl);
+                    if(call!=null)
+                    getColCallPanel().add(call);
                 }
                 
             }
