@@ -17,6 +17,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.LayoutStyle;
 
@@ -27,7 +28,7 @@ public class AnswerCallGUI extends JDialog {
 	final static Object waitObject = new Object();
 	Contact contact = null;
 	//contain the user selection
-	int selection = -1;
+	int selection = JOptionPane.CLOSED_OPTION;
 	//define de frame constructor
 	public AnswerCallGUI(Frame parent, boolean modal) {
 		super(parent, modal);
@@ -191,12 +192,12 @@ public class AnswerCallGUI extends JDialog {
 
 	// End of variables declaration
 	private void dropCall() {
-		selection = 1;
+		selection = JOptionPane.NO_OPTION;
 		disposeCall();
 	}
 
 	private void acceptCall() {
-		selection = 0;
+		selection = JOptionPane.YES_OPTION;
 		disposeCall();
 	}
 }
