@@ -2341,7 +2341,7 @@ public class VideoScreen extends DisplayPanel
         return playBtn;
     }
 
-    public JButton getStopBtn() {
+    public JButton getPauseRecordBtn() {
         return pauseRecordBtn;
     }
 
