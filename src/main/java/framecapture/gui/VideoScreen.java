@@ -1683,13 +1683,13 @@ public class VideoScreen extends DisplayPanel
                         Logger.getLogger(VideoScreen.class.getName()).log(Level.SEVERE, null, ex);
                     }
                 }
-                function();
+                recordFrame();
             }
 
         }
         /**recording function
          */
-        public int function()
+        public int recordFrame()
         {
             VideoScreen.this.recorder.setNbreImagesParSeconde(nbreImPerSecond );
             

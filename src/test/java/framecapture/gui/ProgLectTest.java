@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class ProgLectTest {
 
-    /** As VideoScreen.Record.function reads it: an entry applies when it covers now and today is ticked. */
+    /** As VideoScreen.Record.recordFrame reads it: an entry applies when it covers now and today is ticked. */
     @Test
     public void entryAppliesWhenItCoversNowOnATickedDay() {
         Programmation[] pg = new Programmation[1000];
