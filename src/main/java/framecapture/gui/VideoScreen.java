@@ -2387,19 +2387,19 @@ public class VideoScreen extends DisplayPanel
         {
             transmitVideo = true;
          }
-        VideoTransmit vt = null;
-        VideoTransmit vt1 = null;
+        VideoTransmit audioVt = null;
+        VideoTransmit videoVt = null;
         try
         {
             if (transmitAudio)
             {
-                vt = new VideoTransmit(getAudDs() instanceof SourceCloneable ? ((SourceCloneable) getAudDs()).createClone() : dc.getAudioClone(),
+                audioVt = new VideoTransmit(getAudDs() instanceof SourceCloneable ? ((SourceCloneable) getAudDs()).createClone() : dc.getAudioClone(),
                         Main.getConf().myIpAdress,
                         MyConfigurations.webcamTransmitAudioPort + "", true);
             }
             if (transmitVideo)
             {
-                vt1 = new VideoTransmit(getVidDs() instanceof SourceCloneable ? ((SourceCloneable) getVidDs()).createClone() : dc.getVideoClone(),
+                videoVt = new VideoTransmit(getVidDs() instanceof SourceCloneable ? ((SourceCloneable) getVidDs()).createClone() : dc.getVideoClone(),
                         Main.getConf().myIpAdress,
                         MyConfigurations.webcamTransmitVideoPort + "", false);
             }
@@ -2411,11 +2411,11 @@ public class VideoScreen extends DisplayPanel
         try
         {
             if (transmitAudio) {
-                new Thread(vt).start();
+                new Thread(audioVt).start();
             }
             if (transmitVideo)
             {
-                new Thread(vt1).start();
+                new Thread(videoVt).start();
             }
         } catch (Exception e)
         {
