@@ -996,7 +996,7 @@ public class VideoScreen extends DisplayPanel
                         g.drawRect(im[i].getX(), im[i].getY(), im[i].getWidth(), im[i].getHeight());
                         g.setColor(Color.red);
                             g.fillRect((int)(im[i].getX()+im[i].getWidth()-VideoScreen.getDeleteItemButton().getX()+3),
-                                    (int)(im[i].getY()),
+                                    im[i].getY(),
                                     VideoScreen.textHeight,VideoScreen.textHeight);
 
                             Font mapolice = new Font("Courier", Font.BOLD, textHeight);
@@ -1698,7 +1698,7 @@ public class VideoScreen extends DisplayPanel
                 BufferedImage buim = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_RGB);
                 Graphics2D g2d = buim.createGraphics();
                 paintComponent(g2d);
-                ((Avicreators) VideoScreen.this.recorder).setImageRecorded(getPanel_image());
+                VideoScreen.this.recorder.setImageRecorded(getPanel_image());
             }
             try {
                 pg = progLect.getPg();
@@ -2107,7 +2107,7 @@ public class VideoScreen extends DisplayPanel
                 {
                     Image img = btoi.createImage(buf);
 
-                    Graphics2D g2 = ((BufferedImage) biim).createGraphics();
+                    Graphics2D g2 = biim.createGraphics();
                     if (img == null)
                     {
                         GlobalFunctions.p("l image est null..");
@@ -2175,11 +2175,11 @@ public class VideoScreen extends DisplayPanel
                         try
                         {
                             Image img = btoi.createImage(buf);
-                            Graphics2D g2 = ((BufferedImage) biim).createGraphics();
+                            Graphics2D g2 = biim.createGraphics();
                             g2.drawImage(img, null, null);
                             if (recorder != null)
                             {
-                                recorder.setImageRecorded(((BufferedImage) biim));
+                                recorder.setImageRecorded(biim);
                             }
 
                             if (getImage() != null)
