@@ -343,10 +343,9 @@ public class VideoScreen extends DisplayPanel
 
         if (Main.getConf().isVideoEnabled)
         {
-            Player pl = null;
             try {
                 try {
-                    pl = Manager.createRealizedPlayer(vidDs);
+                    Player pl = Manager.createRealizedPlayer(vidDs);
                     pl.start();
                     setPlayer(pl);
                 } catch (Exception ex)
@@ -1049,13 +1048,12 @@ public class VideoScreen extends DisplayPanel
                 
                 tbHeight = orgtbHeight;
                 repaint();
-                FileOutputStream out = null;
                 try
                 {
                     
 
                     filename = (filename + File.separator+"P"+new Date().toLocaleString().replace(":", "_").replace(",", "_").replace(" ", "_")+".jpg");
-                    out = new FileOutputStream(filename);
+                    FileOutputStream out = new FileOutputStream(filename);
                     JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out);
                     JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(buim);
                     param.setQuality(1f, false);
@@ -2057,7 +2055,6 @@ public class VideoScreen extends DisplayPanel
             try
             {
 
-                BufferedImage biim = null;
 
 
                 FrameGrabbingControl fgc = (FrameGrabbingControl) getPlayer().getControl("javax.media.control.FrameGrabbingControl");
@@ -2102,7 +2099,7 @@ public class VideoScreen extends DisplayPanel
                     GlobalFunctions.p("currentFormat == null");
 
                 }
-                biim = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_RGB);
+                BufferedImage biim = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_RGB);
                 try
                 {
                     Image img = btoi.createImage(buf);
@@ -2143,7 +2140,6 @@ public class VideoScreen extends DisplayPanel
             {
                 try
                 {
-                    BufferedImage biim = null;
                     FrameGrabbingControl fgc = (FrameGrabbingControl) getCallVideoPlayer().getControl("javax.media.control.FrameGrabbingControl");
                     if (fgc != null)
                     {
@@ -2171,7 +2167,7 @@ public class VideoScreen extends DisplayPanel
                             GlobalFunctions.p("currentFormat == null");
 
                         }
-                        biim = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_RGB);
+                        BufferedImage biim = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_RGB);
                         try
                         {
                             Image img = btoi.createImage(buf);
