@@ -58,6 +58,7 @@ import javax.swing.DebugGraphics;
 import javax.swing.GroupLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -2028,7 +2029,7 @@ public class VideoScreen extends DisplayPanel
     private void StorageInfo() {
         MediaLocator oldMl = getOutMl();
         try {
-            Fchooser fc = new Fchooser("Valider", "Dossiers", "*", "Choisir le dossier de stockage du fichier", 1);
+            Fchooser fc = new Fchooser("Valider", "Dossiers", "*", "Choisir le dossier de stockage du fichier", JFileChooser.DIRECTORIES_ONLY);
             String fileName = JOptionPane.showInputDialog("Veuillez entrer le nom du fichier");
             if (fileName != null && !fileName.trim().equals("")) {
                 setOutMl(new MediaLocator("file:" + fc.getFalert().getAbsolutePath() + File.separator + fileName));
