@@ -58,6 +58,7 @@ import javax.swing.DebugGraphics;
 import javax.swing.GroupLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -343,10 +344,9 @@ public class VideoScreen extends DisplayPanel
 
         if (Main.getConf().isVideoEnabled)
         {
-            Player pl = null;
             try {
                 try {
-                    pl = Manager.createRealizedPlayer(vidDs);
+                    Player pl = Manager.createRealizedPlayer(vidDs);
                     pl.start();
                     setPlayer(pl);
                 } catch (Exception ex)
@@ -996,7 +996,7 @@ public class VideoScreen extends DisplayPanel
                         g.drawRect(im[i].getX(), im[i].getY(), im[i].getWidth(), im[i].getHeight());
                         g.setColor(Color.red);
                             g.fillRect((int)(im[i].getX()+im[i].getWidth()-VideoScreen.getDeleteItemButton().getX()+3),
-                                    (int)(im[i].getY()),
+                                    im[i].getY(),
                                     VideoScreen.textHeight,VideoScreen.textHeight);
 
                             Font mapolice = new Font("Courier", Font.BOLD, textHeight);
@@ -1049,13 +1049,12 @@ public class VideoScreen extends DisplayPanel
                 
                 tbHeight = orgtbHeight;
                 repaint();
-                FileOutputStream out = null;
                 try
                 {
                     
 
                     filename = (filename + File.separator+"P"+new Date().toLocaleString().replace(":", "_").replace(",", "_").replace(" ", "_")+".jpg");
-                    out = new FileOutputStream(filename);
+                    FileOutputStream out = new FileOutputStream(filename);
                     JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out);
                     JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(buim);
                     param.setQuality(1f, false);
@@ -1683,13 +1682,13 @@ public class VideoScreen extends DisplayPanel
                         Logger.getLogger(VideoScreen.class.getName()).log(Level.SEVERE, null, ex);
                     }
                 }
-                function();
+                recordFrame();
             }
 
         }
         /**recording function
          */
-        public int function()
+        public int recordFrame()
         {
             VideoScreen.this.recorder.setNbreImagesParSeconde(nbreImPerSecond );
             
@@ -1698,7 +1697,7 @@ public class VideoScreen extends DisplayPanel
                 BufferedImage buim = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_RGB);
                 Graphics2D g2d = buim.createGraphics();
                 paintComponent(g2d);
-                ((Avicreators) VideoScreen.this.recorder).setImageRecorded(getPanel_image());
+                VideoScreen.this.recorder.setImageRecorded(getPanel_image());
             }
             try {
                 pg = progLect.getPg();
@@ -2030,7 +2029,7 @@ public class VideoScreen extends DisplayPanel
     private void StorageInfo() {
         MediaLocator oldMl = getOutMl();
         try {
-            Fchooser fc = new Fchooser("Valider", "Dossiers", "*", "Choisir le dossier de stockage du fichier", 1);
+            Fchooser fc = new Fchooser("Valider", "Dossiers", "*", "Choisir le dossier de stockage du fichier", JFileChooser.DIRECTORIES_ONLY);
             String fileName = JOptionPane.showInputDialog("Veuillez entrer le nom du fichier");
             if (fileName != null && !fileName.trim().equals("")) {
                 setOutMl(new MediaLocator("file:" + fc.getFalert().getAbsolutePath() + File.separator + fileName));
@@ -2057,7 +2056,6 @@ public class VideoScreen extends DisplayPanel
             try
             {
 
-                BufferedImage biim = null;
 
 
                 FrameGrabbingControl fgc = (FrameGrabbingControl) getPlayer().getControl("javax.media.control.FrameGrabbingControl");
@@ -2102,12 +2100,12 @@ public class VideoScreen extends DisplayPanel
                     GlobalFunctions.p("currentFormat == null");
 
                 }
-                biim = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_RGB);
+                BufferedImage biim = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_RGB);
                 try
                 {
                     Image img = btoi.createImage(buf);
 
-                    Graphics2D g2 = ((BufferedImage) biim).createGraphics();
+                    Graphics2D g2 = biim.createGraphics();
                     if (img == null)
                     {
                         GlobalFunctions.p("l image est null..");
@@ -2143,7 +2141,6 @@ public class VideoScreen extends DisplayPanel
             {
                 try
                 {
-                    BufferedImage biim = null;
                     FrameGrabbingControl fgc = (FrameGrabbingControl) getCallVideoPlayer().getControl("javax.media.control.FrameGrabbingControl");
                     if (fgc != null)
                     {
@@ -2171,15 +2168,15 @@ public class VideoScreen extends DisplayPanel
                             GlobalFunctions.p("currentFormat == null");
 
                         }
-                        biim = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_RGB);
+                        BufferedImage biim = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_RGB);
                         try
                         {
                             Image img = btoi.createImage(buf);
-                            Graphics2D g2 = ((BufferedImage) biim).createGraphics();
+                            Graphics2D g2 = biim.createGraphics();
                             g2.drawImage(img, null, null);
                             if (recorder != null)
                             {
-                                recorder.setImageRecorded(((BufferedImage) biim));
+                                recorder.setImageRecorded(biim);
                             }
 
                             if (getImage() != null)
@@ -2341,7 +2338,7 @@ public class VideoScreen extends DisplayPanel
         return playBtn;
     }
 
-    public JButton getStopBtn() {
+    public JButton getPauseRecordBtn() {
         return pauseRecordBtn;
     }
 
@@ -2387,19 +2384,19 @@ public class VideoScreen extends DisplayPanel
         {
             transmitVideo = true;
          }
-        VideoTransmit vt = null;
-        VideoTransmit vt1 = null;
+        VideoTransmit audioVt = null;
+        VideoTransmit videoVt = null;
         try
         {
             if (transmitAudio)
             {
-                vt = new VideoTransmit(getAudDs() instanceof SourceCloneable ? ((SourceCloneable) getAudDs()).createClone() : dc.getAudioClone(),
+                audioVt = new VideoTransmit(getAudDs() instanceof SourceCloneable ? ((SourceCloneable) getAudDs()).createClone() : dc.getAudioClone(),
                         Main.getConf().myIpAdress,
                         MyConfigurations.webcamTransmitAudioPort + "", true);
             }
             if (transmitVideo)
             {
-                vt1 = new VideoTransmit(getVidDs() instanceof SourceCloneable ? ((SourceCloneable) getVidDs()).createClone() : dc.getVideoClone(),
+                videoVt = new VideoTransmit(getVidDs() instanceof SourceCloneable ? ((SourceCloneable) getVidDs()).createClone() : dc.getVideoClone(),
                         Main.getConf().myIpAdress,
                         MyConfigurations.webcamTransmitVideoPort + "", false);
             }
@@ -2411,11 +2408,11 @@ public class VideoScreen extends DisplayPanel
         try
         {
             if (transmitAudio) {
-                new Thread(vt).start();
+                new Thread(audioVt).start();
             }
             if (transmitVideo)
             {
-                new Thread(vt1).start();
+                new Thread(videoVt).start();
             }
         } catch (Exception e)
         {
