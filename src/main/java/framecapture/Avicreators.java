@@ -35,8 +35,16 @@ import tools.GlobalFunctions;
  * Processor sans le demarrer : l'appelant le demarre et l'arrete (pause), et
  * finit le fichier en le fermant ou par setFileDone(true).
  */
-public class Avicreators extends Avicreators1 implements ControllerListener {
+public class Avicreators implements ControllerListener {
 
+    /*
+     * La source des images d'un enregistrement : la derniere image donnee
+     * (setImageRecorded), le nombre d'images par seconde et l'etat
+     * d'enregistrement. ImageSourceStream y prend les images qu'il pousse.
+     */
+    private BufferedImage imageRecorded = null;
+    private int nbreImagesParSeconde = 0;
+    private boolean record = false;
     public Object waitFileSync = new Object();
     private boolean fileDone = false;
     private Processor processor = null;
@@ -143,9 +151,28 @@ public class Avicreators extends Avicreators1 implements ControllerListener {
         }
     }
 
-    @Override
+    public synchronized BufferedImage getImageRecorded() {
+        return imageRecorded;
+    }
+
+    public synchronized void setImageRecorded(BufferedImage imageRecorded) {
+        this.imageRecorded = imageRecorded;
+    }
+
+    public synchronized int getNbreImagesParSeconde() {
+        return nbreImagesParSeconde;
+    }
+
+    public synchronized void setNbreImagesParSeconde(int nbreImagesParSeconde) {
+        this.nbreImagesParSeconde = nbreImagesParSeconde;
+    }
+
+    public synchronized boolean isRecord() {
+        return record;
+    }
+
     public synchronized void setRecord(boolean record) {
-        super.setRecord(record);
+        this.record = record;
         recorded |= record;
     }
 

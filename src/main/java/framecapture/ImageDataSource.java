@@ -7,9 +7,9 @@ import javax.media.protocol.PushBufferStream;
 
 public class ImageDataSource extends PushBufferDataSource {
     private ImageSourceStream[] streams = null;
-    Avicreators1 imageDataSource = new Avicreators1();
+    Avicreators imageDataSource = new Avicreators();
     public ImageDataSource(int width, int height, float frameRate,
-	java.awt.image.BufferedImage[] im, Avicreators1 imageDataSource) {
+	java.awt.image.BufferedImage[] im, Avicreators imageDataSource) {
 	this.imageDataSource=imageDataSource;
         streams = new ImageSourceStream[1];
 	streams[0] = new ImageSourceStream(width, height, frameRate, im, imageDataSource);

@@ -24,14 +24,14 @@ public class ImageSourceStream implements PushBufferStream, Runnable {
     private int width, height;
     private float frameRate;
     private BufferedImage[] images;
-    private Avicreators1 source;
+    private Avicreators source;
     private VideoFormat format;
     private BufferTransferHandler transferHandler = null;
     private Thread thread = null;
     private long seqNum = 0;
     private long lastSample = 0;
 
-    public ImageSourceStream(int width, int height, float frameRate, BufferedImage[] images, Avicreators1 source) {
+    public ImageSourceStream(int width, int height, float frameRate, BufferedImage[] images, Avicreators source) {
         this.width = width;
         this.height = height;
         this.frameRate = frameRate;

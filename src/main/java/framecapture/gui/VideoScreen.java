@@ -5,7 +5,6 @@ import com.sun.image.codec.jpeg.JPEGEncodeParam;
 import com.sun.image.codec.jpeg.JPEGImageEncoder;
 
 import framecapture.Avicreators;
-import framecapture.Avicreators1;
 import framecapture.DeviceConnections;
 import framecapture.Fchooser;
 import framecapture.ImageDataSource;
@@ -1774,7 +1773,7 @@ public class VideoScreen extends DisplayPanel
             jf.getContentPane().add(vs);
             jf.setVisible(true);
             jf.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-            ImageDataSource ds = new ImageDataSource(100, 100, 12, new BufferedImage[1], new Avicreators1());
+            ImageDataSource ds = new ImageDataSource(100, 100, 12, new BufferedImage[1], new Avicreators());
             ds.connect();
             ds.start();
             final Player pl = Manager.createRealizedPlayer(ds);
