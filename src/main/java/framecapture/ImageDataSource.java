@@ -7,18 +7,18 @@ import javax.media.protocol.PushBufferStream;
 
 public class ImageDataSource extends PushBufferDataSource {
     private ImageSourceStream[] streams = null;
-    Avicreators imageDataSource = new Avicreators();
+    Avicreators imageSource = new Avicreators();
     public ImageDataSource(int width, int height, float frameRate,
-	java.awt.image.BufferedImage[] im, Avicreators imageDataSource) {
-	this.imageDataSource=imageDataSource;
+	java.awt.image.BufferedImage[] im, Avicreators imageSource) {
+	this.imageSource=imageSource;
         streams = new ImageSourceStream[1];
-	streams[0] = new ImageSourceStream(width, height, frameRate, im, imageDataSource);
+	streams[0] = new ImageSourceStream(width, height, frameRate, im, imageSource);
     }
 
     public ImageDataSource(int width, int height, float frameRate,
 	java.awt.image.BufferedImage[] im) {
         streams = new ImageSourceStream[1];
-	streams[0] = new ImageSourceStream(width, height, frameRate, im, imageDataSource);
+	streams[0] = new ImageSourceStream(width, height, frameRate, im, imageSource);
     }
 
     @Override
