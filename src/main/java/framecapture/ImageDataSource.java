@@ -48,7 +48,7 @@ public class ImageDataSource extends PushBufferDataSource {
         
         System.out.println("starting datasource  .....");
 	if (streams != null && streams[0] != null) {
-	    ((ImageSourceStream)streams[0]).start(true);
+	    streams[0].start(true);
             streams[0].started=true;
 	}
     }
@@ -56,7 +56,7 @@ public class ImageDataSource extends PushBufferDataSource {
    // for javax.media.protocol.DataSource
     public void stop() {
 	if (streams != null && streams[0] != null) {
-	    ((ImageSourceStream)streams[0]).start(false);
+	    streams[0].start(false);
             streams[0].started=false;
             System.err.println("stopping the steams");
 	}
