@@ -256,14 +256,14 @@ public class DeviceConnections{
     
     public synchronized static javax.media.protocol.DataSource getAudioClone(){        
         if(getAudCDS()!=null)
-            return(javax.media.protocol.DataSource)((SourceCloneable)getAudCDS()).createClone();
+            return((SourceCloneable)getAudCDS()).createClone();
         else
             return null;
     }
 
     public synchronized static javax.media.protocol.DataSource getAudioCloneInit(){        
         if(getAudCDS()!=null)
-            return(javax.media.protocol.DataSource)((SourceCloneable)getAudCDS()).createClone();
+            return((SourceCloneable)getAudCDS()).createClone();
         else{
             startAudio();                              
             return getAudioClone();
@@ -273,7 +273,7 @@ public class DeviceConnections{
     public synchronized static javax.media.protocol.DataSource getVideoCloneInit(){        
         if(getVidCDS()!=null){
             startSmallScreenOnPrinframe();
-            return(javax.media.protocol.DataSource)((SourceCloneable)getVidCDS()).createClone();
+            return((SourceCloneable)getVidCDS()).createClone();
         }else{            
             show();                              
             return getVideoClone();
@@ -282,7 +282,7 @@ public class DeviceConnections{
     public synchronized static javax.media.protocol.DataSource getVideoClone(){
         if(getVidCDS()!=null){
             startSmallScreenOnPrinframe();
-            return(javax.media.protocol.DataSource)((SourceCloneable)getVidCDS()).createClone();            
+            return((SourceCloneable)getVidCDS()).createClone();            
         }else{
             return null;
         }
