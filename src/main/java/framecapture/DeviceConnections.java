@@ -249,8 +249,7 @@ public class DeviceConnections{
     }
 
     public synchronized static int show(){
-        int ret = 0;
-        ret=showDvtForAudio()+showDvtForVideo();    
+        int ret = showDvtForAudio()+showDvtForVideo();
         return ret;
     }  
     
