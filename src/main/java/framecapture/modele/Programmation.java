@@ -50,8 +50,7 @@ public class Programmation {
      */
     @Override
     public String toString() {
-        String chaine = "";
-        chaine = " Debut:" + heurDepart + " Fin:" + heurFin + " Nombre Image:"
+        String chaine = " Debut:" + heurDepart + " Fin:" + heurFin + " Nombre Image:"
                 + nbreImagesSeconde;
         return chaine;
     }
