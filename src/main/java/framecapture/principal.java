@@ -80,7 +80,7 @@ public class principal extends init
 	 System.out.println("\n"+Manager.getDataSourceList("vfw").firstElement()+"oui \n");
 	 JFileChooser fc =new JFileChooser();
  
-  		 Fchooser fcc = new Fchooser("Valider","Fichier mp3","mp3","Choisir un fichier sonore",0);
+  		 Fchooser fcc = new Fchooser("Valider","Fichier mp3","mp3","Choisir un fichier sonore",JFileChooser.FILES_ONLY);
   	  
   		 falert=fcc.getFalert(); 
 	 return(fcc.getResult());
