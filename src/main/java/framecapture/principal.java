@@ -211,7 +211,6 @@ public class principal extends init
 	   }
 	public void grabtreatcomp(){
 	
-		 	BufferedImage biim = null;
 		 //media grabing frame
 		 FrameGrabbingControl fgc = (FrameGrabbingControl)player.getControl("javax.media.control.FrameGrabbingControl");
 		 if (fgc==null)System.out.println("fgc == null");
@@ -227,7 +226,7 @@ public class principal extends init
 		 currentFormat =(VideoFormat) currFormat ;
 		 if (currentFormat==null)System.out.println("currentFormat == null");
 		 
-		 biim=new BufferedImage(currentFormat.getSize().width,currentFormat.getSize().height,BufferedImage.TYPE_INT_RGB);
+		 BufferedImage biim=new BufferedImage(currentFormat.getSize().width,currentFormat.getSize().height,BufferedImage.TYPE_INT_RGB);
 		 
 		try {
 	           Image image = btoi.createImage(buf);
@@ -300,12 +299,9 @@ public class addimage extends Thread {
 	public void run() {
 		// Set our movie output properties (maximum frame rate and video format).
 		int i = 0;
-		int width = -1, height = -1, frameRate = 100;
+		int width = 100, height = 100, frameRate = 100;
 		BufferedImage[]de=null;
-	    String outputURL = null;
-	    width = 100;
-	    height = 100;
-	    outputURL = "vid.avi";
+	    String outputURL = "vid.avi";
 	   
 
 	    // Generate the output media locator.
