@@ -10,7 +10,7 @@ public class ImageRetriever {
        
     }
     
-    public boolean getImage(){
+    public boolean hasPlayer(){
         if(this.player !=null){
             return true;
         }
