@@ -75,7 +75,7 @@ public class init  extends JInternalFrame{
 	
 	 public void initi(String tem){
 		
-		 final Frame name = new java.awt.Frame();
+		 final Frame fenetreDelai = new java.awt.Frame();
 		 final JDesktopPane te=new JDesktopPane();
 		 te.setSize(254, 555);
 		 te.show(true);
@@ -94,15 +94,15 @@ public class init  extends JInternalFrame{
 		 champ1.disable();
 		 bouton.setSize(10,20);
 		 champ1.setSize(50,50);
-		 name.add("North",champ1);
-		name.add("Center",champ);
-		 name.add("South",bouton);
-		name.resize(300,150);
-		 name.setVisible(true);
+		 fenetreDelai.add("North",champ1);
+		fenetreDelai.add("Center",champ);
+		 fenetreDelai.add("South",bouton);
+		fenetreDelai.resize(300,150);
+		 fenetreDelai.setVisible(true);
 		
 		
 		
-		 name.addWindowListener(new WindowAdapter() {
+		 fenetreDelai.addWindowListener(new WindowAdapter() {
 			 public void windowClosing(WindowEvent we){
 		
 		 
@@ -125,7 +125,7 @@ public class init  extends JInternalFrame{
 				int monint=Integer.parseInt(champ.getText());
 				int monint2=Integer.parseInt(champ.getText());
 				 if (monint==monint2)
-				 {name.setVisible(false);
+				 {fenetreDelai.setVisible(false);
 				frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
 				frame.add(messageerreur,BorderLayout.PAGE_END);
 				frame.doLayout();
@@ -148,7 +148,7 @@ public class init  extends JInternalFrame{
 				 nbre=Integer.parseInt(champ.getText());
 				
 				 }
-			}catch(Exception ie){JOptionPane.showMessageDialog(name,"Veuillez entrer un nombre");}
+			}catch(Exception ie){JOptionPane.showMessageDialog(fenetreDelai,"Veuillez entrer un nombre");}
 			
 			 }
 			
