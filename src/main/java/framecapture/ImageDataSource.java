@@ -7,18 +7,18 @@ import javax.media.protocol.PushBufferStream;
 
 public class ImageDataSource extends PushBufferDataSource {
     private ImageSourceStream[] streams = null;
-    Avicreators1 imageDataSource = new Avicreators1();
+    Avicreators imageSource = new Avicreators();
     public ImageDataSource(int width, int height, float frameRate,
-	java.awt.image.BufferedImage[] im, Avicreators1 imageDataSource) {
-	this.imageDataSource=imageDataSource;
+	java.awt.image.BufferedImage[] im, Avicreators imageSource) {
+	this.imageSource=imageSource;
         streams = new ImageSourceStream[1];
-	streams[0] = new ImageSourceStream(width, height, frameRate, im, imageDataSource);
+	streams[0] = new ImageSourceStream(width, height, frameRate, im, imageSource);
     }
 
     public ImageDataSource(int width, int height, float frameRate,
 	java.awt.image.BufferedImage[] im) {
         streams = new ImageSourceStream[1];
-	streams[0] = new ImageSourceStream(width, height, frameRate, im, imageDataSource);
+	streams[0] = new ImageSourceStream(width, height, frameRate, im, imageSource);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ImageDataSource extends PushBufferDataSource {
         
         System.out.println("starting datasource  .....");
 	if (streams != null && streams[0] != null) {
-	    ((ImageSourceStream)streams[0]).start(true);
+	    streams[0].start(true);
             streams[0].started=true;
 	}
     }
@@ -56,7 +56,7 @@ public class ImageDataSource extends PushBufferDataSource {
    // for javax.media.protocol.DataSource
     public void stop() {
 	if (streams != null && streams[0] != null) {
-	    ((ImageSourceStream)streams[0]).start(false);
+	    streams[0].start(false);
             streams[0].started=false;
             System.err.println("stopping the steams");
 	}
