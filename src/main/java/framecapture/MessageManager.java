@@ -267,7 +267,7 @@ class MySocketListener implements Runnable{
                  }
 
                 }
-                else if(i==1){ // action de statut absent a la machine appellante
+                else if(i==JOptionPane.NO_OPTION){ // action de statut absent a la machine appellante
                     try {
 
                         pl.stop();
