@@ -11,6 +11,8 @@ import java.net.UnknownHostException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import com.sun.media.JMFSecurityManager;
+
 import tools.GlobalFunctions;
 
 /**
@@ -46,6 +48,8 @@ public class ClientMessageSocket {
             GlobalFunctions.p("ip= " + ip + " port :" + port + "\n");
 
              if (System.getSecurityManager() == null) {
+                 // JMF looks once, when first used, for a security manager: found, it takes the program for an applet and refuses it the writing of records
+                 JMFSecurityManager.isJDK12();
           						System.setSecurityManager(new SecurityManager()); 
           						
           					
